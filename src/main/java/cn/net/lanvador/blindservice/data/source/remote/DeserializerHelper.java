@@ -1,0 +1,99 @@
+package cn.net.lanvador.blindservice.data.source.remote;
+
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import cn.net.lanvador.blindservice.data.Bus;
+import cn.net.lanvador.blindservice.data.Line;
+import cn.net.lanvador.blindservice.data.Location;
+import cn.net.lanvador.blindservice.data.NoticeInfo;
+import cn.net.lanvador.blindservice.data.Site;
+import cn.net.lanvador.blindservice.data.Stn;
+import cn.net.lanvador.blindservice.data.SubscribeInfo;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Type;
+
+class DeserializerHelper {
+
+  public static Stn getStn(JsonObject jsonObject){
+    Stn stn = new Stn();
+    stn.setNear(jsonObject.get("near").getAsInt());
+
+    if (jsonObject.has("message") && jsonObject.get("message") != null) {
+      stn.setMessage(jsonObject.get("message").getAsString());
+    }
+
+    if (jsonObject.has("busNo") && jsonObject.has("busMinor")) {
+      Bus bus = new Bus();
+      bus.setBusNo(jsonObject.get("busNo").getAsString());
+      bus.setBusMinor(jsonObject.get("busMinor").getAsString());
+      stn.setBus(bus);
+    }
+
+    return stn;
+  }
+
+  public static @Nullable Bus getBus(JsonObject object){
+    JsonElement minStr = object.getAsJsonPrimitive("busMinor");
+    if (TextUtils.isEmpty(minStr.getAsString())) {
+      return null;
+    } else {
+      Bus bus = new Bus();
+      bus.setBusMinor(minStr.getAsString());
+      return bus;
+    }
+  }
+
+  public static Line getLine(JsonObject object) {
+    Line line = new Line();
+    line.setLineId(object.get("lineId").getAsString());
+    line.setLineName(object.get("lineName").getAsString());
+    if (object.has("direction")) {
+      line.setDirection(object.get("direction").getAsInt());
+    }
+    line.setStart(object.get("start") != null ? object.get("start").getAsString() : "");
+    line.setEnd(object.get("end") != null ? object.get("end").getAsString() : "");
+    line.setLoopLine(object.get("loopLine") != null ? object.get("loopLine").getAsInt() : 1);
+    return line;
+  }
+
+  public static Site getSite(JsonObject object,Type type,JsonDeserializationContext context){
+    Site site = new Site();
+    site.setSiteId(object.get("siteId").getAsString());
+    site.setSiteName(object.get("siteName").getAsString());
+    site.setSiteMinor(object.get("siteMinor").getAsString());
+    site.setLocation(
+        (Location) context.deserialize(object, Location.class));
+
+    return site;
+  }
+
+  public static SubscribeInfo getSubscribeInfo(JsonObject object){
+    SubscribeInfo info = new SubscribeInfo();
+    info.setOrderTime(object.get("orderTime") != null ? object.get("orderTime").getAsString() : "0");
+    info.setSiteName(object.get("siteName").getAsString());
+    info.setLineName(object.get("lineName").getAsString());
+    info.setStart(object.get("start").getAsString());
+    info.setEnd(object.get("end").getAsString());
+    return info;
+  }
+
+  public static NoticeInfo getNoticeInfo(JsonObject object){
+    NoticeInfo noticeinfo = new NoticeInfo();
+    noticeinfo.setId(object.get("id").getAsInt());
+    noticeinfo.setTitle(object.get("title") != null ? object
+            .get("title").getAsString() : "无标题");
+    noticeinfo.setContext(object
+            .get("context") != null ? object.get("context").getAsString() : "无内容");
+    noticeinfo.setReadStatus(object
+            .get("readStatus") != null ? object.get("readStatus").getAsInt() : 0);
+    noticeinfo.setIsTop(object.get("isTop").getAsInt());
+    noticeinfo.setFirstpageFg(object.get("firstpageFg").getAsInt());
+    noticeinfo.setCreateTime(object.get("createTime").getAsString());
+    return noticeinfo;
+  }
+}

@@ -1,0 +1,15 @@
+package cn.net.lanvador.blindservice.module;
+
+import cn.net.lanvador.blindservice.core.BaseDialog;
+
+/**
+ * Dialog built on BaseDialog; calling setRemind currently leaves its state unchanged.
+ */
+public class RemindDialog extends BaseDialog {
+
+
+    public void setRemind() {
+
+    }
+
+}

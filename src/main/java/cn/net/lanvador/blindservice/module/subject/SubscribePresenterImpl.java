@@ -1,0 +1,7 @@
+package cn.net.lanvador.blindservice.module.subject;
+
+/**
+ * 订阅
+ */
+public class SubscribePresenterImpl {
+}
