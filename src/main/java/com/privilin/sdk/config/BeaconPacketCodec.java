@@ -2,7 +2,7 @@ package com.privilin.sdk.config;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.privilin.sdk.crypto.BeaconUuidCodec;
+import com.privilin.sdk.decrypt.BeaconUuidCodec;
 import com.privilin.sdk.locate.PriviLin;
 import com.privilin.sdk.locate.PriviLinMultiIDs;
 import com.privilin.sdk.utils.DataConvertUtils;

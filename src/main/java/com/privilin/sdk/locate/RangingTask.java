@@ -16,7 +16,7 @@ final class RangingTask extends TimerTask {
 	private List nearbyBeacons = null;
 	private Map nearbyHistoryMap = null;
 
-	private RangingTask(PriviLinManager manager) {
+	RangingTask(PriviLinManager manager) {
 		super();
 		this.manager = manager;
 	}
@@ -27,7 +27,7 @@ final class RangingTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if (manager.ranging) {
+		if (manager.rangingActive) {
 			if (beacons != null)
 				beacons.clear();
 			beacons = null;
@@ -43,15 +43,15 @@ final class RangingTask extends TimerTask {
 
 			// A null region, or the default monitor region with every field a wildcard, reads the
 			// whole cache instead of filtering.
-			if (manager.region == null || (
-					manager.region.getIdentifier().equals(
+			if (manager.rangingRegion == null || (
+					manager.rangingRegion.getIdentifier().equals(
 							"com.privilin.sdk.monitor")
-					&& manager.region.getDeviceAddress().equals(
+					&& manager.rangingRegion.getDeviceAddress().equals(
 							"FALSE_DEVICE_ADDRESS")
-					&& manager.region.getProximityUUID().equals(
+					&& manager.rangingRegion.getProximityUUID().equals(
 							"FALSE_PROXIMITY_UUID")
-					&& manager.region.getMajor() == -1
-					&& manager.region.getMinor() == -1)){
+					&& manager.rangingRegion.getMajor() == -1
+					&& manager.rangingRegion.getMinor() == -1)){
 				// 监听全部的beacon 如果region为null 或者
 				// region被配置为所有设备的時候
 				beacons = BeaconCache.getInstance().getBeaconList();
@@ -59,31 +59,31 @@ final class RangingTask extends TimerTask {
 				nearbyHistoryMap = BeaconCache.getInstance().getRssiHistory();
 			} else {
 				beacons = BeaconCache.getInstance().getBeaconsInRegion(
-						manager.region);
+						manager.rangingRegion);
 				multiIdBeacons = BeaconCache.getInstance()
-						.getMultiIdBeaconsInRegion(manager.region);
+						.getMultiIdBeaconsInRegion(manager.rangingRegion);
 				nearbyHistoryMap = BeaconCache.getInstance()
-						.getRssiHistoryInRegion(manager.region);
+						.getRssiHistoryInRegion(manager.rangingRegion);
 			}
 
 			// Evaluate nearby beacons
 			if (nearbyHistoryMap != null && nearbyHistoryMap.size() != 0) {
-				nearbyBeacons = manager.nearbyEvaluator
+				nearbyBeacons = manager.nearbyThresholdManager
 						.evaluate(nearbyHistoryMap);
 
 				if (nearbyBeacons != null && nearbyBeacons.size() != 0) {
-					manager.rangingListener.onRangedNearbyBeacons(
-							manager.region, nearbyBeacons);
+					manager.rangingBeaconsListener.onRangedNearbyBeacons(
+							manager.rangingRegion, nearbyBeacons);
 				}
 			}
 
 			// Listeners are not called with empty lists, so no callback means nothing was seen
 			// recently.
 			if (beacons != null && beacons.size() != 0) {
-				manager.rangingListener.onRangedBeacons(manager.region, beacons);
+				manager.rangingBeaconsListener.onRangedBeacons(manager.rangingRegion, beacons);
 			}
 			if (multiIdBeacons != null && multiIdBeacons.size() != 0) {
-				manager.rangingListener.onRangedBeaconsMultiIDs(manager.region,
+				manager.rangingBeaconsListener.onRangedBeaconsMultiIDs(manager.rangingRegion,
 						multiIdBeacons);
 			}
 		}

@@ -20,7 +20,7 @@ final class RegionMonitorTask extends TimerTask {
 	private List eventTypes = new ArrayList();
 	private List regions = new ArrayList();
 
-	private RegionMonitorTask(PriviLinManager manager) {
+	RegionMonitorTask(PriviLinManager manager) {
 		super();
 		this.manager = manager;
 	}
@@ -34,7 +34,7 @@ final class RegionMonitorTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if(manager.monitoring) {
+		if(manager.monitoringActive) {
 			if(beacons != null)
 				beacons.clear();
 			beacons = null;
@@ -53,7 +53,7 @@ final class RegionMonitorTask extends TimerTask {
 			allBeacons.addAll(beacons);
 
 			// Evaluate
-			eventTypes = manager.regionEvaluator.evaluate(beacons, multiIdBeacons, regions);
+			eventTypes = manager.regionMonitor.evaluate(beacons, multiIdBeacons, regions);
 			// Beacons inside multi-ID devices are added to allBeacons after evaluation, so they
 			// reach the listeners but not the evaluator's plain list.
 			for(int i = 0; i < multiIdBeacons.size(); i++) {
@@ -70,9 +70,9 @@ final class RegionMonitorTask extends TimerTask {
 
 			for(int i = 0; i < regions.size(); i ++) {
 				if(((Integer)eventTypes.get(i)).intValue() == RegionEventType.ENTERED) {
-					manager.regionListener.onEnteredRegion((SKYRegion)regions.get(i), allBeacons);
+					manager.monitoringBeaconsListener.onEnteredRegion((SKYRegion)regions.get(i), allBeacons);
 				} else if (((Integer)eventTypes.get(i)).intValue() == RegionEventType.EXITED){
-					manager.regionListener.onExitedRegion((SKYRegion)regions.get(i), allBeacons);
+					manager.monitoringBeaconsListener.onExitedRegion((SKYRegion)regions.get(i), allBeacons);
 				}
 			}
 		}

@@ -16,13 +16,13 @@ final class ScanServiceConnection implements ServiceConnection {
 	
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
-		manager.scanServiceListener.onServiceConnected();
+		manager.scanServiceStateCallback.onServiceConnected();
         System.out.println("Scan Service Connected!");
     }
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		manager.scanServiceListener.onServiceDisconnected();
+		manager.scanServiceStateCallback.onServiceDisconnected();
         System.out.println("Scan Service Disconnected!");
     }
 }

@@ -1,5 +1,7 @@
 package cn.net.lanvador.blindservice.module;
 
+import android.content.Context;
+
 import cn.net.lanvador.blindservice.core.BaseDialog;
 
 /**
@@ -7,6 +9,9 @@ import cn.net.lanvador.blindservice.core.BaseDialog;
  */
 public class RemindDialog extends BaseDialog {
 
+    public RemindDialog(Context context) {
+        super(context);
+    }
 
     public void setRemind() {
 

@@ -174,7 +174,7 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     @Override
     public void onSiteChanged(@Nullable Data<List<Site>> sites) {
         LessLog.w(TAG, "onSiteChanged");
-        Set<WeakReference<SiteFoundListener>> listeners = mSiteFoundListeners.getValues();
+        List<WeakReference<SiteFoundListener>> listeners = mSiteFoundListeners.getValues();
         for (WeakReference<SiteFoundListener> listener : listeners) {
             SiteFoundListener reference = listener.get();
             if (reference != null) {
@@ -186,7 +186,7 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     @Override
     public void onSiteTimeout() {
         LessLog.w(TAG, "onSiteTimeout");
-        Set<WeakReference<SiteFoundListener>> listeners = mSiteFoundListeners.getValues();
+        List<WeakReference<SiteFoundListener>> listeners = mSiteFoundListeners.getValues();
         for (WeakReference<SiteFoundListener> listener : listeners) {
             SiteFoundListener reference = listener.get();
             if (reference != null) {
@@ -198,7 +198,7 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     @Override
     public void onWaitingLostSite() {
         LessLog.w(TAG, "onWaitingLostSite");
-        Set<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
+        List<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
         for (WeakReference<TrackListener> listener : listeners) {
             TrackListener reference = listener.get();
             if (reference != null) {
@@ -210,7 +210,7 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     @Override
     public void onWaitingBusArrival() {
         LessLog.w(TAG, "onWaitingBusArrival");
-        Set<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
+        List<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
         for (WeakReference<TrackListener> listener : listeners) {
             TrackListener reference = listener.get();
             if (reference != null) {
@@ -222,7 +222,7 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     @Override
     public void onWaitingBusPast() {
         LessLog.w(TAG, "onWaitingBusPast");
-        Set<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
+        List<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
         for (WeakReference<TrackListener> listener : listeners) {
             TrackListener reference = listener.get();
             if (reference != null) {
@@ -234,7 +234,7 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     @Override
     public void onRidingStart() {
         LessLog.w(TAG, "onRidingStart");
-        Set<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
+        List<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
         for (WeakReference<TrackListener> listener : listeners) {
             TrackListener reference = listener.get();
             if (reference != null) {
@@ -246,7 +246,7 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     @Override
     public void onRidingBusLost() {
         LessLog.w(TAG, "onRidingBusLost");
-        Set<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
+        List<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
         for (WeakReference<TrackListener> listener : listeners) {
             TrackListener reference = listener.get();
             if (reference != null) {
@@ -258,7 +258,7 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     @Override
     public void onRidingArrivalDest() {
         LessLog.w(TAG, "onRidingArrivalDest");
-        Set<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
+        List<WeakReference<TrackListener>> listeners = mTrackListeners.getValues();
         for (WeakReference<TrackListener> listener : listeners) {
             TrackListener reference = listener.get();
             if (reference != null) {

@@ -6,12 +6,23 @@ package cn.net.lanvador.blindservice.data.source.remote;
 
 public class Host {
 
-	public static final String HTML_RELEASE = "http://app.example/daodaohtml/";
-	public static final String HTML_DEBUG   = "http://203.0.113.10/daodaohtml-test/";
-	public static final String URL_DEBUG_3 = "http://app.example/daodaobus-test/#/";
-	public static final String URL_RELEASE_3 = "http://app.example/daodaobus/#/";
+	/**
+	 * JVM system property that, when set (for example to "http://127.0.0.1:8080"), replaces the
+	 * scheme, host and port of every address below and of the API base.
+	 */
+	public static final String ORIGIN_PROPERTY = "blindservice.origin";
 
-	public static final String URL_RELEASE = "http://app.example/starlight/";
-	public static final String URL_DEBUG   = "http://203.0.113.10/starlight-test/";
+	static String at(String url) {
+		String origin = System.getProperty(ORIGIN_PROPERTY);
+		return origin == null ? url : url.replaceFirst("^[a-z]+://[^/]+", origin);
+	}
+
+	public static final String HTML_RELEASE = at("http://app.example/daodaohtml/");
+	public static final String HTML_DEBUG   = at("http://203.0.113.10/daodaohtml-test/");
+	public static final String URL_DEBUG_3 = at("http://app.example/daodaobus-test/#/");
+	public static final String URL_RELEASE_3 = at("http://app.example/daodaobus/#/");
+
+	public static final String URL_RELEASE = at("http://app.example/starlight/");
+	public static final String URL_DEBUG   = at("http://203.0.113.10/starlight-test/");
 
 }
