@@ -1,0 +1,87 @@
+package cn.net.lanvador.blindservice.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import cn.net.lanvador.blindservice.AppTest;
+import cn.net.lanvador.blindservice.R;
+import cn.net.lanvador.blindservice.module.SubjectService;
+import cn.net.lanvador.blindservice.module.Sp;
+import cn.net.lanvador.blindservice.module.subject.ScanActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+public class SplashActivityTest extends AppTest {
+
+    private SplashPrivacyDialog privacyDialog(SplashActivity splash) {
+        return (SplashPrivacyDialog) splash.getSupportFragmentManager().findFragmentByTag(SplashPrivacyDialog.class.getSimpleName());
+    }
+
+    @Test
+    public void firstStartAsksConsentAndPermissionsThenOpensStops() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        privacyDialog(splash).getView().findViewById(R.id.cll_privacy_confirm).performClick();
+        idle();
+        assertTrue(Sp.getInstance().getSplashPrivacy());
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE), Arrays.asList(asked));
+
+        shadowOf(app).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, granted);
+        assertTrue(waitFor(() -> splash.isFinishing(), 3000));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(ScanActivity.class, next).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(SubjectService.class.getName(), service.getComponent().getClassName());
+        assertFalse(shadowOf((LocationManager) app.getSystemService(LocationManager.class))
+                .getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 3000));
+
+        SubjectService subjectService = Robolectric.buildService(SubjectService.class).create().get();
+        assertNotNull(shadowOf(subjectService).getLastForegroundNotification());
+    }
+
+    @Test
+    public void refusingConsentCloses() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        privacyDialog(splash).getView().findViewById(R.id.cll_privacy_not_confirm).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(Sp.getInstance().getSplashPrivacy());
+    }
+
+    @Test
+    public void bluetoothOffShowsItsDialog() {
+        Sp.getInstance().markSplashPrivacyShow();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(splash.getString(R.string.bd_splash_bt_check_message),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(splash.isFinishing());
+    }
+}
