@@ -14,6 +14,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import busserver.BusServer;
 
@@ -25,11 +28,13 @@ import cn.net.lanvador.blindservice.module.subject.ScanActivity;
 import com.privilin.sdk.locate.BleScanService;
 import com.privilin.sdk.locate.PriviLinManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 
@@ -41,21 +46,29 @@ import java.nio.ByteBuffer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected static final BusServer SERVER;
+    /** A new server for each test, on the port the app was pointed at once. */
+    protected static BusServer server;
 
     static {
+        server = startServer(0);
+        System.setProperty(Host.ORIGIN_PROPERTY, server.origin());
+    }
+
+    private static BusServer startServer(int port) {
         try {
-            SERVER = BusServer.start(0, BusServer.DATA_FILE);
-        } catch (Exception e) {
+            return BusServer.start(port, BusServer.DATA_FILE);
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty(Host.ORIGIN_PROPERTY, SERVER.origin());
     }
 
     protected Application app;
+    private ServiceController<BleScanService> scanService;
 
     @Before
     public void setUpPhone() {
+        server.stop();
+        server = startServer(Integer.parseInt(server.origin().replaceAll(".*:", "")));
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -63,8 +76,13 @@ public abstract class AppTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         resetSingletons();
-        BleScanService scanService = Robolectric.buildService(BleScanService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleScanService.class), scanService.onBind(null));
+        scanService = Robolectric.buildService(BleScanService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleScanService.class), scanService.get().onBind(null));
+    }
+
+    @After
+    public void stopScanService() {
+        scanService.destroy();
     }
 
     /** The app keeps these for the life of its process; each test starts as a new install. */
@@ -76,6 +94,9 @@ public abstract class AppTest {
             Field repository = BlindDataRepository.class.getDeclaredField("sBlindDataRepository");
             repository.setAccessible(true);
             repository.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
