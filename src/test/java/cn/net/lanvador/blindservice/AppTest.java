@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -44,6 +45,7 @@ import java.nio.ByteBuffer;
  * bound; beacons are played into the scan callback the SDK registers with the adapter.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public abstract class AppTest {
 
     /** A new server for each test, on the port the app was pointed at once. */
