@@ -16,11 +16,13 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import busserver.BusServer;
 
+import cn.net.lanvador.blindservice.core.LocationMgr;
 import cn.net.lanvador.blindservice.data.source.BlindDataRepository;
 import cn.net.lanvador.blindservice.data.source.remote.Host;
 import cn.net.lanvador.blindservice.module.Sp;
@@ -99,6 +101,9 @@ public abstract class AppTest {
             Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
+            Field location = LocationMgr.class.getDeclaredField("sCachedLocation");
+            location.setAccessible(true);
+            location.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -139,6 +144,16 @@ public abstract class AppTest {
         } while (System.currentTimeMillis() < end);
         idle();
         return condition.holds();
+    }
+
+    /** Whether the speech engine was given this text. */
+    protected static boolean spoke(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
+            if (item.msg.equals("speak: " + text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static void idle() {

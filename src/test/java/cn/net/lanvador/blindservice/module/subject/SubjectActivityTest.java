@@ -24,7 +24,6 @@ import cn.net.lanvador.blindservice.module.subject.widget.NoticeDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -45,15 +44,6 @@ public class SubjectActivityTest extends AppTest {
 
     private boolean shows(SubjectActivity subject, String state) {
         return state.equals(subject.vSubjectState.getText().toString());
-    }
-
-    private boolean spoke(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
-            if (item.msg.equals("speak: " + text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private SubjectActivity subscribed(SubjectActivity subject) {
