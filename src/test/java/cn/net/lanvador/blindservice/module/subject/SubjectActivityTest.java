@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -78,11 +79,24 @@ public class SubjectActivityTest extends AppTest {
         assertEquals(subject.getString(R.string.bd_subject_back_visible), message());
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(subject.isFinishing());
-        subject.vSubjectAction.performClick();
-        assertEquals(subject.getString(R.string.bd_subject_action_cancel_visible), message());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+
+        // The bus leaves while the rider is still at the stop.
+        assertTrue(waitFor(() -> {
+            advertise(-60, 1, 1003);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return subject.getString(R.string.bd_subject_waiting_bus_past_visible).equals(message());
+        }, 20000));
         assertFalse(Sp.getInstance().getSubscribe());
+        AlertDialog passed = (AlertDialog) ShadowDialog.getLatestDialog();
+        passed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Intent report = shadowOf(app).getNextStartedActivity();
+        Uri page = Uri.parse(IntentHelper.getOpenUrl(report).replace("#/feedback", ""));
+        assertTrue(IntentHelper.getOpenUrl(report).endsWith("#/feedback"));
+        assertEquals("2001", page.getQueryParameter("busMinor"));
+        assertEquals("1003", page.getQueryParameter("siteMinor"));
+        assertTrue(passed.isShowing());
+        passed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals(subject.getString(R.string.bd_subject_action_confirm), subject.vSubjectAction.getText().toString());
     }
 
@@ -147,6 +161,13 @@ public class SubjectActivityTest extends AppTest {
         SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, resumed).setup().get();
         assertTrue(waitFor(() -> spoke("已订阅101路粤A10101") && ShadowDialog.getLatestDialog() instanceof NoticeDialog, 3000));
         assertEquals(subject.getString(R.string.bd_subject_action_cancel), subject.vSubjectAction.getText().toString());
+
+        subject.vSubjectAction.performClick();
+        assertEquals(subject.getString(R.string.bd_subject_action_cancel_visible), message());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(Sp.getInstance().getSubscribe());
+        assertEquals(subject.getString(R.string.bd_subject_action_confirm), subject.vSubjectAction.getText().toString());
     }
 
     private void advertiseFor(long millis, int... majorMinor) {
