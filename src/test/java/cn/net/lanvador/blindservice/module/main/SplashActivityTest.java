@@ -12,10 +12,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import cn.net.lanvador.blindservice.AppTest;
 import cn.net.lanvador.blindservice.R;
+import cn.net.lanvador.blindservice.module.IntentHelper;
 import cn.net.lanvador.blindservice.module.SubjectService;
 import cn.net.lanvador.blindservice.module.Sp;
 import cn.net.lanvador.blindservice.module.subject.ScanActivity;
@@ -67,9 +69,30 @@ public class SplashActivityTest extends AppTest {
     public void refusingConsentCloses() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
+        privacyDialog(splash).getView().findViewById(R.id.cll_privacy_policy).performClick();
+        Intent policy = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(server.origin() + "/daodaohtml/privacyPolicy.html", IntentHelper.getOpenUrl(policy));
         privacyDialog(splash).getView().findViewById(R.id.cll_privacy_not_confirm).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(Sp.getInstance().getSplashPrivacy());
+    }
+
+    @Test
+    public void deniedPermissionsLeadToTheAppSettings() {
+        Sp.getInstance().markSplashPrivacyShow();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, results);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PermissionSettingDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.cll_dialog_setting).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
