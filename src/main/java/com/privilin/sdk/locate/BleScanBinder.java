@@ -3,16 +3,10 @@ package com.privilin.sdk.locate;
 import android.os.Binder;
 
 /**
- * The binder BleScanService hands to its clients.
+ * The binder BleScanService hands to its clients; binding is all they need of it.
  */
 final class BleScanBinder extends Binder {
-	private final BleScanService service;
 
 	BleScanBinder(BleScanService service) {
-		this.service = service;
-	}
-
-	BleScanService getService() {
-		return service;
 	}
 }

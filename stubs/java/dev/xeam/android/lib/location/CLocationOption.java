@@ -6,7 +6,6 @@ package dev.xeam.android.lib.location;
 public class CLocationOption {
 
     private long mLocationInterval = 2000;
-    private int mLocationMode;
 
     public long getLocationInterval() {
         return mLocationInterval;
@@ -16,7 +15,9 @@ public class CLocationOption {
         mLocationInterval = locationInterval;
     }
 
+    /**
+     * Every enabled provider is asked, whatever the mode.
+     */
     public void setLocationMode(int locationMode) {
-        mLocationMode = locationMode;
     }
 }
