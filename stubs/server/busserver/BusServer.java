@@ -134,10 +134,9 @@ public class BusServer {
     JsonElement answer(String endpoint, Map<String, String> q) throws ServiceError {
         switch (endpoint) {
             case "open":
+                return new JsonObject();
             case "cancel":
-                if (endpoint.equals("cancel")) {
-                    mSubscription = null;
-                }
+                mSubscription = null;
                 return new JsonObject();
             case "feedback":
                 String contact = q.get("contact");

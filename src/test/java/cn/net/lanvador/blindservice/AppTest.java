@@ -92,22 +92,20 @@ public abstract class AppTest {
     /** The app keeps these for the life of its process; each test starts as a new install. */
     private void resetSingletons() {
         try {
-            Field prefs = Sp.class.getDeclaredField("sharedPreferences");
-            prefs.setAccessible(true);
-            prefs.set(Sp.getInstance(), app.getSharedPreferences("bdConfig", Context.MODE_PRIVATE));
-            Field repository = BlindDataRepository.class.getDeclaredField("sBlindDataRepository");
-            repository.setAccessible(true);
-            repository.set(null, null);
-            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
-            Field location = LocationMgr.class.getDeclaredField("sCachedLocation");
-            location.setAccessible(true);
-            location.set(null, null);
+            set(Sp.class, "sharedPreferences", Sp.getInstance(), app.getSharedPreferences("bdConfig", Context.MODE_PRIVATE));
+            set(BlindDataRepository.class, "sBlindDataRepository", null, null);
+            set(DebouncingOnClickListener.class, "enabled", null, true);
+            set(LocationMgr.class, "sCachedLocation", null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         PriviLinManager.getInstance().clearCacheDatas();
+    }
+
+    private static void set(Class<?> owner, String name, Object target, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** Opens the stops screen as the splash does when every check passes. */
