@@ -26,6 +26,7 @@ import cn.net.lanvador.blindservice.core.LocationMgr;
 import cn.net.lanvador.blindservice.data.source.BlindDataRepository;
 import cn.net.lanvador.blindservice.data.source.remote.Host;
 import cn.net.lanvador.blindservice.module.Sp;
+import cn.net.lanvador.blindservice.module.monitor.SubjectMonitor;
 import cn.net.lanvador.blindservice.module.subject.ScanActivity;
 
 import com.privilin.sdk.locate.BleScanService;
@@ -86,6 +87,7 @@ public abstract class AppTest {
 
     @After
     public void stopScanService() {
+        SubjectMonitor.instance().stopScan();
         scanService.destroy();
     }
 

@@ -63,6 +63,22 @@ public class ScanActivityTest extends AppTest {
         assertEquals(SearchLineActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void stopsClearWhenEveryBeaconFallsSilentAndTheTooLongPanelFollows() {
+        ScanActivity scan = openScan();
+        RecyclerView list = scan.vSelectableSites;
+        assertTrue(waitFor(() -> {
+            advertise(-60, 1, 1003);
+            return list.getAdapter().getItemCount() == 1;
+        }, 8000));
+        // The SDK forgets a beacon after 5 s of real time, DeviceTracker after 15 s of SystemClock.
+        sleep(5500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0, 3000));
+        searchTooLong();
+        assertEquals(View.VISIBLE, scan.vSearchTooLong.getVisibility());
+    }
+
     private DoubleBtnContentDialog dialog() {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof DoubleBtnContentDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 3000));
