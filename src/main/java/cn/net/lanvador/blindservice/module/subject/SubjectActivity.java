@@ -114,6 +114,7 @@ public class SubjectActivity extends BaseActivity {
         // have been started when this throws.
         if (mWaitingSite == null) throw new RuntimeException("mWaitingSite is null");
         mSubjectMonitor = SubjectMonitor.instance();
+        mSubjectMonitor.selectWaitingSite(mWaitingSite);
 
         showLine(mSelectedLine);
         showWaitingSite(mWaitingSite);
@@ -496,9 +497,11 @@ public class SubjectActivity extends BaseActivity {
     }
 
     /**
-     * Stops both queries and forgets the bus and destination, both locally and in the monitor.
+     * Stops both queries and forgets the bus and destination, both locally and in the monitor, and
+     * the saved subscription.
      */
     private void cleanState() {
+        Sp.getInstance().setSubscribe(false);
         cancelWaitingRefresh();
         cancelRidingRefresh();
         mBus = null;

@@ -2,6 +2,7 @@ package cn.net.lanvador.blindservice.module.subject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import cn.net.lanvador.blindservice.module.subject.widget.NoticeDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -144,6 +146,10 @@ public class SubjectActivityTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(ScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The ride is over, so the stops screen stays instead of subscribing again.
+        assertFalse(Sp.getInstance().getSubscribe());
+        openScan();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -168,6 +174,10 @@ public class SubjectActivityTest extends AppTest {
         idle();
         assertFalse(Sp.getInstance().getSubscribe());
         assertEquals(subject.getString(R.string.bd_subject_action_confirm), subject.vSubjectAction.getText().toString());
+
+        // The resumed screen told the monitor its stop, so the rider may subscribe there again.
+        ShadowLog.clear();
+        subscribed(subject);
     }
 
     private void advertiseFor(long millis, int... majorMinor) {
