@@ -173,7 +173,8 @@ public class BusServer {
             case "noticeList": {
                 JsonArray notices = new JsonArray();
                 for (JsonElement notice : mNetwork.getAsJsonArray("notices")) {
-                    if (endpoint.equals("noticeList") || !mClosedNotices.contains(notice.getAsJsonObject().get("id").getAsInt())) {
+                    if (endpoint.equals("noticeList") || notice.getAsJsonObject().get("firstpageFg").getAsInt() == 1
+                            && !mClosedNotices.contains(notice.getAsJsonObject().get("id").getAsInt())) {
                         notices.add(notice);
                     }
                 }
@@ -304,7 +305,8 @@ public class BusServer {
         JsonObject data = new JsonObject();
         addState(data, line, bus, index);
         String name = line.get("lineName").getAsString() + "路";
-        return withSound(data, found ? name + "车辆已到达，请准备上车" : null);
+        return withSound(data, found ? name + "车辆已到达，请准备上车"
+                : nearSound(data, name, line.getAsJsonArray("stops").get(index).getAsJsonObject()));
     }
 
     private JsonObject busPosition(String lineId, String busMinor, String destMinor) throws ServiceError {
@@ -316,15 +318,27 @@ public class BusServer {
         data.addProperty("target", last(line).get("siteName").getAsString());
         JsonObject next = at < 0 ? last(line) : nextStop(line, at);
         copyStop(data, next == null ? stops.get(at).getAsJsonObject() : next);
+        JsonObject counted = last(line);
         if (destMinor != null) {
-            addState(data, line, bus, stopIndex(line, destMinor));
+            int dest = stopIndex(line, destMinor);
+            counted = stops.get(dest).getAsJsonObject();
+            addState(data, line, bus, dest);
         } else {
             int toEnd = at < 0 ? 0 : stops.size() - 1 - at;
             data.addProperty("near", isLoop(line) || toEnd > 0 ? toEnd : ARRIVAL_DESTINATION);
             data.add("busNo", bus.get("busNo"));
             data.add("busMinor", bus.get("busMinor"));
         }
-        return withSound(data, null);
+        return withSound(data, nearSound(data, "", counted));
+    }
+
+    /** Says what near tells of the answer's bus against the stop it counts to, as the app reads near. */
+    private static String nearSound(JsonObject data, String prefix, JsonObject stop) {
+        int near = data.get("near").getAsInt();
+        String name = stop.get("siteName").getAsString();
+        return prefix + (!data.has("busNo") ? "暂无车辆" : near == PAST ? "车辆已过" + name
+                : near == ARRIVAL || near == ARRIVAL_DESTINATION ? "车辆已到达" + name
+                : near == APPROACHING ? "车辆即将到达" + name : "车辆距离" + name + "还有" + near + "站");
     }
 
     /** near (and the bus, when there is one) of a bus against the stop at index. */
