@@ -29,6 +29,8 @@ public class BaseSettingActivity extends BaseActivity {
             ButterKnife.bind(this);
 
             if (mToolbar != null) {
+                // The new layout's toolbar replaces the one BaseActivity installed.
+                setSupportActionBar(mToolbar);
                 // Clears any views already in the toolbar before the custom title is added.
                 mToolbar.removeAllViews();
                 if (displayHomeAsUpEnabled()) {

@@ -160,7 +160,7 @@ public class StnUtils {
         // arguments in that order.
         return new AppText(
                 res.getString(R.string.bd_riding_yes_coming_visible, $site.getSiteName(), $stn.getNear()),
-                res.getString(R.string.bd_riding_yes_coming_visible, $site.getSiteName(), $stn.getNear())
+                res.getString(R.string.bd_riding_yes_coming_speak, $site.getSiteName(), $stn.getNear())
         );
     }
 

@@ -37,7 +37,7 @@ public class FileLogger {
     private void create(File parent) {
         // The file name carries the creation time to the second, so each FileLogger appends to its
         // own file.
-        String tag = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA)
+        String tag = new SimpleDateFormat("yyyy-MM-dd'T'HH-mm-ss", Locale.CHINA)
                 .format(new Date());
         File file = new File(parent, tag + ".ble.txt");
         mFileServer = new FileServer(file);

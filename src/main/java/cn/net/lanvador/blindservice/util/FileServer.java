@@ -33,7 +33,7 @@ public class FileServer extends Thread {
     public void run() {
         try {
             // take blocks until a line arrives; interrupt from stopServer breaks the wait with
-            // InterruptedException, and finally closes the writer.
+            // InterruptedException, and finally writes what is left and closes the writer.
             while(!this.isInterrupted()) {
                 String str = mPendings.take();
                 if (str == null){
@@ -48,6 +48,10 @@ public class FileServer extends Thread {
             e.printStackTrace();
         } finally {
             try {
+                // Lines still queued when stopServer broke the wait are written before closing.
+                for (String str : mPendings) {
+                    output.write(str);
+                }
                 output.close();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -90,6 +90,8 @@ public class LineTextsTest {
         assertEquals("已上车，请选择目的地", StnUtils.getRidingStnText(context, stn(4), null).getVisible());
         assertEquals("车辆已驶过本站", StnUtils.getRidingStnText(context, stn(Stn.PAST), dest).getVisible());
         assertEquals("即将到达图书馆", StnUtils.getRidingStnText(context, stn(Stn.APPROACHING), dest).getVisible());
-        assertEquals("距离图书馆还有2站", StnUtils.getRidingStnText(context, stn(2), dest).getRemind());
+        AppText coming = StnUtils.getRidingStnText(context, stn(2), dest);
+        assertEquals("距离图书馆还有2站", coming.getVisible());
+        assertEquals("距离图书馆还有2站，请耐心乘坐", coming.getRemind());
     }
 }

@@ -24,6 +24,7 @@ import dev.calnotia.lanvador.permission.IPermissionRequestListener;
 import dev.calnotia.lanvador.permission.PermissionManagerImpl;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +42,7 @@ public class SplashActivity extends BaseActivity implements IPermissionRequestLi
     private AlertDialog mBtDialog;
     private AlertDialog mNetDialog;
     private SplashPrivacyDialog mSplashPrivacyDialog;
+    private Disposable mToMainTimer;
 
     @Override
     protected int getLayoutId() {
@@ -134,6 +136,8 @@ public class SplashActivity extends BaseActivity implements IPermissionRequestLi
     @Override
     protected void onStop() {
         super.onStop();
+        // onStart runs the chain again, which starts a new delay.
+        if (mToMainTimer != null) mToMainTimer.dispose();
 
 
     }
@@ -220,7 +224,7 @@ public class SplashActivity extends BaseActivity implements IPermissionRequestLi
 
     private void toMain() {
         // A one second delay before moving to the scan screen and closing the splash.
-        Observable.timer(1, TimeUnit.SECONDS)
+        mToMainTimer = Observable.timer(1, TimeUnit.SECONDS)
                 .subscribe($timer -> {
                     Router.toScan(getThis());
                     finish();

@@ -58,7 +58,7 @@ public class WebActivity extends BaseActivity {
         settings.setAppCachePath(getCacheDir().getAbsolutePath());
         // setMixedContentMode exists only from Lollipop (API 21), hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Setting a WebViewClient keeps link navigation inside this WebView instead of handing
         // URLs to another app.

@@ -1,6 +1,6 @@
 /*
  * Keeps a time-windowed view of nearby beacon devices and reports it, split into sites and buses,
- * to a SubjectMonitor. Each update merges the scan into per-minor records holding a last-seen time
+ * to a SubjectMonitor. Each update merges the scan into per-beacon records holding a last-seen time
  * and drops records unseen for more than LOST_LIMIT. It then classifies the rest by major, logs
  * whether the site and bus minor sets changed, and caches them before passing both lists on. As a
  * result, a device survives short gaps between scans.
@@ -31,8 +31,8 @@ class DeviceTracker {
 
     private SubjectMonitor mSubjectMonitor;
     /**
-     * Keyed by minor, so devices sharing a minor share one record, and the Device object from the
-     * first sighting is kept.
+     * Keyed by major and minor, so a stop and a bus sharing a minor keep their own records, and the
+     * Device object from the first sighting is kept.
      */
     private ArrayMap<String, DeviceRecord> mDeviceRecords = new ArrayMap<>();
     private Set<String> mCachedSites = new HashSet<>();
@@ -50,17 +50,17 @@ class DeviceTracker {
     }
 
     /**
-     * Known minors are only refreshed, never replaced. Example: a device last seen 16,000 ms ago
+     * Known devices are only refreshed, never replaced. Example: a device last seen 16,000 ms ago
      * and missing from this scan gives 16000 > 15000 and is removed. Any device in this scan was
      * just refreshed, so it always stays.
      */
     private List<Device> filter(List<Device> devices) {
         for (Device d : devices) {
-            String minor = d.getMinor();
-            if (mDeviceRecords.containsKey(minor)) {
-                mDeviceRecords.get(minor).refresh();
+            String key = d.getMajor() + "_" + d.getMinor();
+            if (mDeviceRecords.containsKey(key)) {
+                mDeviceRecords.get(key).refresh();
             } else {
-                mDeviceRecords.put(minor, new DeviceRecord(d));
+                mDeviceRecords.put(key, new DeviceRecord(d));
             }
         }
         // Lost keys are gathered and removed after the loop, so the map is not changed while its

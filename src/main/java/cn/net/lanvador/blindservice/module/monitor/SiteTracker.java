@@ -5,7 +5,7 @@
  * two things. With no devices left while sites were known, it reports null. Otherwise it queries
  * nearSites on an io thread and handles the reply on the main thread. Only a reply whose site
  * minors differ from the previous reply triggers onSiteChanged, while network and service errors
- * show a toast.
+ * show a toast. A new device set drops the reply still pending for the older one.
  */
 package cn.net.lanvador.blindservice.module.monitor;
 
@@ -23,6 +23,7 @@ import cn.net.lanvador.blindservice.util.Tip;
 import dev.calnotia.android.device.Device;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -44,6 +45,7 @@ class SiteTracker {
      * Site minors from the last successful reply; cleared when the devices run out.
      */
     private Set<String> mCachedSites = new HashSet<>();
+    private Disposable mNearSitesDisposable;
 
     public SiteTracker(Context context, SubjectMonitor subjectMonitor) {
         mContext = context;
@@ -61,6 +63,7 @@ class SiteTracker {
         // Set equality ignores order and duplicates, so a reordered scan of the same devices is
         // ignored.
         if (!mCachedDevices.equals(cachedDevices)) {
+            if (mNearSitesDisposable != null) mNearSitesDisposable.dispose();
             mCachedDevices.clear();
             for (Device d : devices) {
                 mCachedDevices.add(d.getMinor());
@@ -75,13 +78,18 @@ class SiteTracker {
                     mCachedSites.clear();
                     mSubjectMonitor.onSiteChanged(null);
                 } else {
-                    // Each changed device set sends its own request with nothing cancelled, so
-                    // overlapping replies are applied in the order they arrive.
+                    // Each changed device set sends its own request, and only the newest one's
+                    // reply is applied.
                     BlindDataRepository.instance().nearSites(devices)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     new AppObserver<Data<List<Site>>>(false, false) {
+                                        @Override
+                                        public void onSubscribe(Disposable d) {
+                                            mNearSitesDisposable = d;
+                                        }
+
                                         @Override
                                         protected void onNetError(IOException e) {
                                             super.onNetError(e);

@@ -218,13 +218,13 @@ public class ScanActivity extends BaseActivity {
 
 
     /**
-     * No observer or consumer is passed, so the result of the open report is not used here.
+     * Neither the result nor a failure of the open report is used here.
      */
     private void reportAppOpen() {
         BlindDataRepository.instance()
             .reportAppOpen()
             .subscribeOn(Schedulers.io())
-            .subscribe();
+            .subscribe(resp -> { }, error -> { });
     }
 
     @Override
@@ -380,7 +380,7 @@ public class ScanActivity extends BaseActivity {
                         vReportQuestion.setClickable(false);
                         vReportQuestion.setBackground(getResources().getDrawable(R.drawable.bd_corner_5_grey_bg));
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**

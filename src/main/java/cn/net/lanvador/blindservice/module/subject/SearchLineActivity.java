@@ -29,6 +29,7 @@ import cn.net.lanvador.blindservice.data.source.BlindDataRepository;
 import cn.net.lanvador.blindservice.module.Router;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -45,6 +46,8 @@ public class SearchLineActivity extends BaseActivity {
     public View vEmpty;
 
     private SearchLineAdapter mSearchLineAdapter;
+    /** The query in flight; a new text or an emptied box drops its reply. */
+    private Disposable mSearchDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,6 +80,7 @@ public class SearchLineActivity extends BaseActivity {
                 // An empty box clears the list without a query. Any other change, even one typed
                 // character, starts a new query.
                 if (TextUtils.isEmpty(s)) {
+                    if (mSearchDisposable != null) mSearchDisposable.dispose();
                     mSearchLineAdapter.clear();
                 } else {
                     doSearch(s);
@@ -100,6 +104,7 @@ public class SearchLineActivity extends BaseActivity {
     }
 
     public void doSearch(CharSequence charSequence) {
+        if (mSearchDisposable != null) mSearchDisposable.dispose();
         // Null, empty or whitespace-only text, for example "   ", makes no query. Setting the text
         // to null fires afterTextChanged with empty text, which clears the list.
         if (charSequence == null || TextUtils.isEmpty(charSequence.toString().trim())) {
@@ -111,6 +116,11 @@ public class SearchLineActivity extends BaseActivity {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new AppObserver<Data<List<SearchInfo>>>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    mSearchDisposable = d;
+                }
+
                 @Override
                 public void onNext(Data<List<SearchInfo>> listData) {
                     // The response's sound is passed to remind before the list is updated, whether

@@ -73,6 +73,7 @@ public class SubjectActivity extends BaseActivity {
     private CountTimer mRidingTimer;
     private Disposable mWaitingDisposable;
     private Disposable mRidingDisposable;
+    private Disposable mSubjectDisposable;
 
     @BindView(R.id.bd_line_name)
     public TextView vLineName;
@@ -226,9 +227,12 @@ public class SubjectActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // Timers must be cancelled so no refresh runs after the screen is gone.
+        // Timers and a pending subscribe must be cancelled so no refresh runs after the screen is
+        // gone.
         mWaitingTimer.cancel();
         mRidingTimer.cancel();
+        if (mSubjectDisposable != null) mSubjectDisposable.dispose();
+        if (mLoadingDialog != null) mLoadingDialog.dismiss();
         mSubjectMonitor.removeTrackListener(mTrackListener);
     }
 
@@ -396,6 +400,7 @@ public class SubjectActivity extends BaseActivity {
 
             @Override public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                mSubjectDisposable = d;
                 mWaitingTimer.cancel();
                 if (mWaitingDisposable != null)
                     mWaitingDisposable.dispose();

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 
 import cn.net.lanvador.blindservice.AppTest;
 import cn.net.lanvador.blindservice.core.AppId;
@@ -34,6 +35,7 @@ public class WebActivityTest extends AppTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals("公告", web.getSupportActionBar().getTitle().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.vWebView.getSettings().getMixedContentMode());
         ShadowWebView page = shadowOf(web.vWebView);
         assertEquals(server.origin() + "/daodaobus/?version=1.0.0&type=android&udid=" + AppId.instance().getAppId()
                 + "&id=7#/noticeDetail", page.getLastLoadedUrl());

@@ -81,9 +81,22 @@ public class DeviceTrackingTest extends AppTest {
     }
 
     @Test
-    public void onlyAChangedSetOfStopsIsReported() {
+    public void aReplyForStopsNoLongerHeardIsDropped() {
         SubjectMonitor monitor = searching();
         found(monitor, 1, 1, 1003);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DeviceTracker.LOST_LIMIT + 1));
+        monitor.onDeviceFound(devices(1, 1001));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DeviceTracker.LOST_LIMIT + 1));
+        // Every beacon is gone before 1001's stop is answered.
+        found(monitor, 2);
+        assertNull(reported.get(1));
+    }
+
+    @Test
+    public void onlyAChangedSetOfStopsIsReported() {
+        SubjectMonitor monitor = searching();
+        // A bus beacon sharing the stop's minor does not hide the stop.
+        found(monitor, 1, 2, 1003, 1, 1003);
         // A beacon the server knows no stop for changes the beacons but not the stops.
         found(monitor, 1, 1, 1003, 1, 9999);
         // A bus beacon is no stop at all.

@@ -68,6 +68,7 @@ public class MenuAndNoticesTest extends AppTest {
         menuItem(scan, R.id.bd_query_subscribe_record).performClick();
         Intent records = nextStarted();
         QuerySubscribeRecordActivity recordPage = Robolectric.buildActivity(QuerySubscribeRecordActivity.class, records).setup().get();
+        assertEquals(recordPage.getTitle().toString(), recordPage.mToolbar.getTitle().toString());
         RecyclerView list = recordPage.vSubscribeRecordList;
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("科技园", ((TextView) list.findViewHolderForAdapterPosition(0).itemView

@@ -21,7 +21,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ScanActivityTest extends AppTest {
 
@@ -85,16 +89,20 @@ public class ScanActivityTest extends AppTest {
         return (DoubleBtnContentDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void reportWithoutStoredNumberAsksForItThenSends() {
-        ScanActivity scan = openScan();
+    /** Asks for a report from the too-long panel and types a number; gives the confirm dialog. */
+    private DoubleBtnContentDialog enterNumber(ScanActivity scan) {
         searchTooLong();
         scan.vReportQuestion.performClick();
         DoubleBtnContentDialog input = dialog();
         ((EditText) input.findViewById(R.id.bd_dialog_edit_tel)).setText("13800000000");
         input.findViewById(R.id.bd_dialog_positive).performClick();
+        return dialog();
+    }
 
-        DoubleBtnContentDialog confirm = dialog();
+    @Test
+    public void reportWithoutStoredNumberAsksForItThenSends() {
+        ScanActivity scan = openScan();
+        DoubleBtnContentDialog confirm = enterNumber(scan);
         assertEquals("13800000000", ((TextView) confirm.findViewById(R.id.bd_dialog_content)).getText().toString());
         confirm.findViewById(R.id.bd_dialog_negative).performClick();
         DoubleBtnContentDialog again = dialog();
@@ -111,5 +119,24 @@ public class ScanActivityTest extends AppTest {
         scan.reportQuestion();
         assertTrue(waitFor(() -> scan.getString(R.string.bd_report_question_done).equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void failedReportsLeaveTheAppRunning() {
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        try {
+            ScanActivity scan = openScan();
+            DoubleBtnContentDialog confirm = enterNumber(scan);
+            server.stop();
+            confirm.findViewById(R.id.bd_dialog_positive).performClick();
+            // The stops screen opened again reports the app open, which fails too.
+            openScan();
+            waitFor(() -> false, 1000);
+            assertEquals(new ArrayList<Throwable>(), uncaught);
+            assertTrue(scan.vReportQuestion.isClickable());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -26,6 +26,12 @@ public class SearchLineActivityTest extends AppTest {
     @Test
     public void aLineFoundByNameLeadsThroughItsStopsToSubscribing() {
         SearchLineActivity search = Robolectric.buildActivity(SearchLineActivity.class).setup().get();
+        // A box emptied while its query is out stays empty.
+        search.vSearchContent.setText("20");
+        search.vSearchContent.setText("");
+        waitFor(() -> false, 500);
+        assertEquals(0, search.vResult.getAdapter().getItemCount());
+
         search.vSearchContent.setText("9");
         assertTrue(waitFor(() -> search.vEmpty.getVisibility() == View.VISIBLE, 3000));
 

@@ -25,12 +25,15 @@ import cn.net.lanvador.blindservice.module.subject.widget.NoticeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
 public class SubjectActivityTest extends AppTest {
+
+    private ActivityController<SubjectActivity> controller;
 
     /** From the lines at 市政府 (1003), line 101 towards 体育中心, as a rider would open it. */
     private SubjectActivity openSubject() {
@@ -42,21 +45,35 @@ public class SubjectActivityTest extends AppTest {
         SelectableLineActivity lines = Robolectric.buildActivity(SelectableLineActivity.class, linesIntent).setup().get();
         assertTrue(waitFor(() -> lines.vList.findViewHolderForAdapterPosition(0) != null, 3000));
         lines.vList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return Robolectric.buildActivity(SubjectActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(SubjectActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     private boolean shows(SubjectActivity subject, String state) {
         return state.equals(subject.vSubjectState.getText().toString());
     }
 
-    private SubjectActivity subscribed(SubjectActivity subject) {
+    private void subscribe(SubjectActivity subject) {
         assertTrue(waitFor(() -> {
             advertise(-60, 1, 1003);
             return SubjectMonitor.instance().hasWaitingSiteSignal();
         }, 5000));
         subject.vSubjectAction.performClick();
+    }
+
+    private SubjectActivity subscribed(SubjectActivity subject) {
+        subscribe(subject);
         assertTrue(waitFor(() -> spoke("已订阅101路粤A10101"), 3000));
         return subject;
+    }
+
+    @Test
+    public void aSubscriptionAnsweredAfterTheScreenIsGoneChangesNothing() {
+        subscribe(openSubject());
+        controller.pause().stop().destroy();
+        waitFor(() -> false, 1000);
+        assertFalse(spoke("已订阅101路粤A10101"));
+        assertFalse(Sp.getInstance().getSubscribe());
     }
 
     @Test

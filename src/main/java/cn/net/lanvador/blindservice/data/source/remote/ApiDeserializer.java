@@ -38,7 +38,7 @@ public abstract class ApiDeserializer<T> implements JsonDeserializer<Data<T>> {
       JsonObject jsonObject = json.getAsJsonObject();
 
       JsonElement sound = jsonObject.get("sound");
-      if (sound != null) {
+      if (sound != null && !sound.isJsonNull()) {
         data.setSound(sound.getAsString());
       }
       inflateContentJsonObject(data, jsonObject, typeOfT, context);

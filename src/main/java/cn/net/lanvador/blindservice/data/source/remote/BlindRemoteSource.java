@@ -86,7 +86,7 @@ public class BlindRemoteSource implements BlindDataSource {
   }
 
   protected HttpUrl getBaseUrl() {
-    return HttpUrl.parse(Host.at("http://app.example/starlight/"));
+    return HttpUrl.parse(Host.at("https://app.example/starlight/"));
   }
 
   @Override

@@ -19,11 +19,16 @@ import java.lang.reflect.Type;
 
 class DeserializerHelper {
 
+  /** A field that is absent or holds JSON null takes its default. */
+  private static boolean has(JsonObject object, String name) {
+    return object.has(name) && !object.get(name).isJsonNull();
+  }
+
   public static Stn getStn(JsonObject jsonObject){
     Stn stn = new Stn();
     stn.setNear(jsonObject.get("near").getAsInt());
 
-    if (jsonObject.has("message") && jsonObject.get("message") != null) {
+    if (has(jsonObject, "message")) {
       stn.setMessage(jsonObject.get("message").getAsString());
     }
 
@@ -55,9 +60,9 @@ class DeserializerHelper {
     if (object.has("direction")) {
       line.setDirection(object.get("direction").getAsInt());
     }
-    line.setStart(object.get("start") != null ? object.get("start").getAsString() : "");
-    line.setEnd(object.get("end") != null ? object.get("end").getAsString() : "");
-    line.setLoopLine(object.get("loopLine") != null ? object.get("loopLine").getAsInt() : 1);
+    line.setStart(has(object, "start") ? object.get("start").getAsString() : "");
+    line.setEnd(has(object, "end") ? object.get("end").getAsString() : "");
+    line.setLoopLine(has(object, "loopLine") ? object.get("loopLine").getAsInt() : 1);
     return line;
   }
 
@@ -74,7 +79,7 @@ class DeserializerHelper {
 
   public static SubscribeInfo getSubscribeInfo(JsonObject object){
     SubscribeInfo info = new SubscribeInfo();
-    info.setOrderTime(object.get("orderTime") != null ? object.get("orderTime").getAsString() : "0");
+    info.setOrderTime(has(object, "orderTime") ? object.get("orderTime").getAsString() : "0");
     info.setSiteName(object.get("siteName").getAsString());
     info.setLineName(object.get("lineName").getAsString());
     info.setStart(object.get("start").getAsString());
@@ -85,12 +90,10 @@ class DeserializerHelper {
   public static NoticeInfo getNoticeInfo(JsonObject object){
     NoticeInfo noticeinfo = new NoticeInfo();
     noticeinfo.setId(object.get("id").getAsInt());
-    noticeinfo.setTitle(object.get("title") != null ? object
+    noticeinfo.setTitle(has(object, "title") ? object
             .get("title").getAsString() : "无标题");
-    noticeinfo.setContext(object
-            .get("context") != null ? object.get("context").getAsString() : "无内容");
-    noticeinfo.setReadStatus(object
-            .get("readStatus") != null ? object.get("readStatus").getAsInt() : 0);
+    noticeinfo.setContext(has(object, "context") ? object.get("context").getAsString() : "无内容");
+    noticeinfo.setReadStatus(has(object, "readStatus") ? object.get("readStatus").getAsInt() : 0);
     noticeinfo.setIsTop(object.get("isTop").getAsInt());
     noticeinfo.setFirstpageFg(object.get("firstpageFg").getAsInt());
     noticeinfo.setCreateTime(object.get("createTime").getAsString());

@@ -17,12 +17,12 @@ public class Host {
 		return origin == null ? url : url.replaceFirst("^[a-z]+://[^/]+", origin);
 	}
 
-	public static final String HTML_RELEASE = at("http://app.example/daodaohtml/");
+	public static final String HTML_RELEASE = at("https://app.example/daodaohtml/");
 	public static final String HTML_DEBUG   = at("http://203.0.113.10/daodaohtml-test/");
-	public static final String URL_DEBUG_3 = at("http://app.example/daodaobus-test/#/");
-	public static final String URL_RELEASE_3 = at("http://app.example/daodaobus/#/");
+	public static final String URL_DEBUG_3 = at("https://app.example/daodaobus-test/#/");
+	public static final String URL_RELEASE_3 = at("https://app.example/daodaobus/#/");
 
-	public static final String URL_RELEASE = at("http://app.example/starlight/");
+	public static final String URL_RELEASE = at("https://app.example/starlight/");
 	public static final String URL_DEBUG   = at("http://203.0.113.10/starlight-test/");
 
 }

@@ -97,6 +97,6 @@ public class WebUrls {
 
     public static String getPrivacyUrl() {
         // A fixed string that initDebug does not change.
-        return Host.at("http://app.example/daodaohtml/privacyPolicy.html");
+        return Host.at("https://app.example/daodaohtml/privacyPolicy.html");
     }
 }
