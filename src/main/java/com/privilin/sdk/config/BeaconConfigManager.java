@@ -1,9 +1,9 @@
 package com.privilin.sdk.config;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -257,7 +257,7 @@ public final class BeaconConfigManager {
 				// disable BLE service
 				if (service != null)
 					service.disconnect();
-				connection.onServiceDisconnected((((Activity) context).getComponentName()));
+				connection.onServiceDisconnected(new ComponentName(context, BluetoothLeService.class));
 				if (serviceBound) {
 					context.unbindService(connection);
 				}
@@ -485,7 +485,7 @@ public final class BeaconConfigManager {
 		if (!connected) {
 			return 10000;
 		} else {
-			if (this.connected && !this.connectFailed) {
+			if (this.connected && this.connectFailed) {
 				error = 10002;
 			}
 		}
@@ -796,7 +796,7 @@ public final class BeaconConfigManager {
 			this.beacon.setSeekcyBeacon(1);
 		return error;
 		} catch (Exception e) {
-			return 0;
+			return 10000;
 		}
 	}
 
@@ -962,7 +962,7 @@ thingsToRead.add(BleUuids.charUuid7);
 			this.multiIDs.setSeekcyBeacon(1);
 			return error;
 		} catch (Exception e) {
-			return 0;
+			return 10000;
 		}
 	}
 
@@ -1130,9 +1130,10 @@ thingsToRead.add(BleUuids.charUuid7);
 	int FirmVersionMajor = beacon.getFirmwareVersionMajor();
 	int FirmVersionMinor = beacon.getFirmwareVersionMinor();
 
-	// Capability list: 1 allows LED writes and 2 allows temperature writes. Hardware 1 with
-	// firmware 1.0, or hardware 8 with major 1, gives 1. Hardware 6 with 1.0, or hardware 5 with
-	// 1.1, gives 2. Hardware 3 with 1.0 or 1.1 gives both.
+	// Capability list: 1 allows LED writes, 2 temperature writes and 3 light sensor writes.
+	// Hardware 1 with firmware 1.0, or hardware 8 with major 1, gives 1. Hardware 6 with 1.0, or
+	// hardware 5 with 1.1, gives 2. Hardware 3 with 1.0 or 1.1, the one whose light sensor connect
+	// reads, gives all three.
 	List tempList = new ArrayList();
 	switch(HardVersion){
 			case 1:
@@ -1159,6 +1160,7 @@ thingsToRead.add(BleUuids.charUuid7);
 			 if ((FirmVersionMajor == 1) && ((FirmVersionMinor == 0) || (FirmVersionMinor == 1))) {
 						tempList.add(1);
 						tempList.add(2);
+						tempList.add(3);
 			 }
 			 break;
 		default:

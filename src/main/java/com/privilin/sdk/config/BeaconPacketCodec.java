@@ -621,7 +621,7 @@ public class BeaconPacketCodec {
             beacon.setDeviceName(device.getName());
         }
         //多ID信标
-        byte mac[] = DataConvertUtils.macStringToBytes(device.getAddress());
+        byte mac[] = device == null ? new byte[0] : DataConvertUtils.macStringToBytes(device.getAddress());
         if (mac.length == 6) {
             if (mac[0] == 0x19 && mac[1] == 0x18 && (mac[3] & ~0x3f) != 0 && multiIdBeacon.isSeekcyBeacon() != 1) { // 形如19-18-xx-xx-xx-xx 的MAC
                 multiIdBeacon.setSeekcyBeacon(1);

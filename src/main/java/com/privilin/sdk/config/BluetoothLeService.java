@@ -79,7 +79,7 @@ public class BluetoothLeService extends Service
       Log.w(TAG, "BluetoothAdapter not initialized");
       return;
     }
-    this.bluetoothGatt.setCharacteristicNotification(paramBluetoothGattCharacteristic, true);
+    this.bluetoothGatt.setCharacteristicNotification(paramBluetoothGattCharacteristic, paramBoolean);
   }
 
   public final boolean connect(String paramString)
@@ -106,6 +106,9 @@ public class BluetoothLeService extends Service
     }
     // autoConnect is false, so this is a direct attempt; true means the attempt started, and the
     // outcome arrives through gattCallback.
+    // The client of the previous address is closed before a new one takes its place.
+    if (this.bluetoothGatt != null)
+      this.bluetoothGatt.close();
     this.bluetoothGatt = localBluetoothDevice.connectGatt(this, false, this.gattCallback);
     Log.i("ble", "Trying to create a new connection.");
     // Recorded after connectGatt so a later connect to this address takes the reuse path above.

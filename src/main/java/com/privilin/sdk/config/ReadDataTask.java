@@ -19,9 +19,9 @@ final class ReadDataTask implements Runnable {
     @Override
     public final void run() {
         int i = 22;
-        // A response equal to "failed" skips parsing and records 11 without waking readLock
+        // A missing response or one equal to "failed" skips parsing, records 11 and wakes readLock
         // waiters.
-        if (data == null || !data.equals("failed")) {
+        if (data != null && !data.equals("failed")) {
             byte[] bytes = null;
             try {
                 // ISO-8859-1 maps each char 0–255 to one byte, so bytes.length equals the string
@@ -56,7 +56,7 @@ final class ReadDataTask implements Runnable {
                     i = 21;
                 }
             } else if (process.lastCharacteristic == 102) {
-                if (process.buffer.length == 20) {
+                if (bytes.length == 20) {
                     process.bufferOffset = bytes.length;
                     process.buffer = Arrays.copyOf(bytes, process.bufferOffset);
                     i = 202;
@@ -158,5 +158,8 @@ final class ReadDataTask implements Runnable {
             return;
         }
         process.lastCharacteristic = 11;
+        synchronized (process.readLock) {
+            process.readLock.notifyAll();
+        }
     }
 }

@@ -81,6 +81,8 @@ public final class BeaconCache {
 		LinkedList history;
 		
 		try {
+			// recentBeacons holds the beacons of this pass only.
+			recentBeacons.clear();
 			entrySet = pendingScanResults.entrySet();
 			iter = entrySet.iterator();
 			while(iter.hasNext()) {
@@ -128,7 +130,10 @@ public final class BeaconCache {
 						mergeMultiIdBeacon(multiID, beacon);
 					} else { // Adds into beacon map
 						if(beacon != null) {
-							PriviLin cachedBeacon = (PriviLin)beaconMap.get(beacon.getDeviceAddress());
+							PriviLin cachedBeacon;
+							synchronized(lock) {
+								cachedBeacon = (PriviLin)beaconMap.get(beacon.getDeviceAddress());
+							}
 							if(cachedBeacon != null) {
 								// Plain beacons use an equal average instead, e.g. -70 and -61
 								// give -65 because integer division truncates toward zero.
@@ -148,10 +153,11 @@ public final class BeaconCache {
 					}
 				}
 			}
-			// Only reached when every entry was handled; an exception leaves all pending results
-			// in place for the next call.
+			// Only reached when every entry was handled; an exception drops the pending results too,
+			// so a bad packet is not parsed again on the next call.
 			pendingScanResults.clear();
 		} catch(Exception e) {
+			pendingScanResults.clear();
 			return;
 		}
 	}

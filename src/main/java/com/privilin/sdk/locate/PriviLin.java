@@ -22,7 +22,7 @@ import java.io.Serializable;
  * 如未获得UUID、Major、Minor、发射功率等数据则该字段将保持为初始默认值。<br/>
  * */
 @SuppressWarnings("serial")
-public class PriviLin implements Serializable{
+public class PriviLin implements Serializable, Cloneable{
 	/**
 	 * Placeholder until an address is supplied. PriviLinMultiIDs.addBeaconList matches entries on
 	 * this string, so beacons that all keep the placeholder replace one another there.
@@ -162,6 +162,7 @@ public class PriviLin implements Serializable{
     	darkIntervalMillisencond = beacon.darkIntervalMillisencond;
     	
     	pushWeight = beacon.pushWeight;
+    	key = beacon.key;
     }
     
     /**

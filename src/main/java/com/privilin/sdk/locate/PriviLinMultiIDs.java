@@ -18,12 +18,13 @@ import java.util.List;
  * 代表多ID蓝牙信标的状态内容。
  */
 @SuppressWarnings("serial")
-public class PriviLinMultiIDs implements Serializable{
+public class PriviLinMultiIDs implements Serializable, Cloneable{
 	
 	/**
 	 * Guards beaconList only inside addBeaconList; getBeaconList and setBeaconList do not take it.
+	 * An empty array, so it is serialized with the object.
 	 */
-	private Object lock = new Object();
+	private Object lock = new Object[0];
 	private String deviceAddress = "FALSE_DEVICE_ADDRESS";   //设备地址
     private String deviceName = "Unknown";	 //BLE名称
     private int hardwareVersion = -1;    		 //硬件版本号

@@ -6,6 +6,8 @@
  */
 package com.privilin.sdk.locate;
 
+import java.util.Objects;
+
 /**
  * 代表需要检测的蓝牙信标区域，在制定检测区域以后，SDK将通知检测结果。<br/>
  */
@@ -169,7 +171,8 @@ public class SKYRegion {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		// Built from the fields that equals compares, so equal regions share a hash code.
+		return Objects.hash(identifier, deviceAddress, proximityUUID, major, minor);
 	}
 	/**
 	 * 比较此SKYRegion是否与另一对象相等；所有条件一致则认为相同。
