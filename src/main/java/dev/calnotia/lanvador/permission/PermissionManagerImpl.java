@@ -244,12 +244,10 @@ public final class PermissionManagerImpl implements IPermissionManager {
                 if (!autoRequest) {
                     dispatchPermissionResult(requestCode, -1, permission, activity.shouldShowRequestPermissionRationale(permission));
                     return true;
-                } else if (PermissionHelper.isStoragePermission(permission)) {//如果是存储权限被用户拒绝失败后，会进行重复提醒。
-                    for (IPermissionRequestListener listener : mRequestListenerList) {
-                        // Always goes to all registered listeners, even for a single-permission
-                        // request.
-                        listener.onPermissionRequestDenied(permission, activity.shouldShowRequestPermissionRationale(permission));
-                    }
+                } else {//权限被用户拒绝失败后，会进行重复提醒。
+                    // Goes to whoever made the request: the registered listeners, or the single
+                    // request's own listener.
+                    dispatchPermissionResult(requestCode, -1, permission, activity.shouldShowRequestPermissionRationale(permission));
                     return true;
                 }
             }

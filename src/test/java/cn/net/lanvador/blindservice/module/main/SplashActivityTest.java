@@ -3,6 +3,7 @@ package cn.net.lanvador.blindservice.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,19 +79,31 @@ public class SplashActivityTest extends AppTest {
         assertFalse(Sp.getInstance().getSplashPrivacy());
     }
 
-    @Test
-    public void deniedPermissionsLeadToTheAppSettings() {
-        Sp.getInstance().markSplashPrivacyShow();
-        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    private static Dialog deny(SplashActivity splash) {
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         int[] results = new int[asked.length];
         Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, results);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PermissionSettingDialog && dialog.isShowing());
+        return dialog;
+    }
 
-        dialog.findViewById(R.id.cll_dialog_setting).performClick();
+    @Test
+    public void deniedPermissionsLeadToTheAppSettings() {
+        Sp.getInstance().markSplashPrivacyShow();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // While the system may still ask, the dialog asks again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Object firstRequest = shadowOf(splash).getLastRequestedPermission();
+        deny(splash).findViewById(R.id.cll_dialog_setting).performClick();
+        assertNotSame(firstRequest, shadowOf(splash).getLastRequestedPermission());
+        assertFalse(splash.isFinishing());
+        shadowOf(app).clearNextStartedActivities();
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        deny(splash).findViewById(R.id.cll_dialog_setting).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(splash.isFinishing());
     }
