@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import cn.net.lanvador.blindservice.AppTest;
@@ -15,6 +16,7 @@ import cn.net.lanvador.blindservice.module.subject.SiteFoundListener;
 import dev.calnotia.android.device.Device;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,9 +87,9 @@ public class DeviceTrackingTest extends AppTest {
         SubjectMonitor monitor = searching();
         found(monitor, 1, 1, 1003);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DeviceTracker.LOST_LIMIT + 1));
+        // 1001 is heard, then every beacon is gone before 1001's stop is answered.
         monitor.onDeviceFound(devices(1, 1001));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DeviceTracker.LOST_LIMIT + 1));
-        // Every beacon is gone before 1001's stop is answered.
+        new Handler(Looper.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(DeviceTracker.LOST_LIMIT + 1)));
         found(monitor, 2);
         assertNull(reported.get(1));
     }
