@@ -198,6 +198,7 @@ public final class PermissionManagerImpl implements IPermissionManager {
      *                     弹出权限申请页，应用会弹出提示框告知用户，该操作的目的是让你知道为什么要授权。</li>
      *                     <li>false：手机不会主动提示</li>
      *                     </ul>
+     *                     Either way, a denial reaches the listeners; what they show is up to them.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions
@@ -209,7 +210,7 @@ public final class PermissionManagerImpl implements IPermissionManager {
                 // An empty grantResults array, as on a cancelled dialog, produces no callback at
                 // all.
                 if (grantResults.length > 0) {
-                    if (!handlePermissionResult(permissions, grantResults, activity, autoRequest, requestCode)) {
+                    if (!handlePermissionResult(permissions, grantResults, activity, requestCode)) {
                         // Success is dispatched only when no denial was handled.
                         dispatchPermissionResult(requestCode, 0, "", false);
                     }
@@ -224,13 +225,12 @@ public final class PermissionManagerImpl implements IPermissionManager {
      * @param permissions  被请求的权限
      * @param grantResults 权限请求回调结果
      * @param activity     发起权限请求的Activity
-     * @param autoRequest  是否请求
      * @param requestCode  请求码
      * @return true 处理了 false没有处理
      */
     @TargetApi(Build.VERSION_CODES.M)
     private boolean handlePermissionResult(@NonNull String[] permissions, @NonNull int[] grantResults
-            , Activity activity, boolean autoRequest, int requestCode) {
+            , Activity activity, int requestCode) {
         if (!isNeedDynamicPermission()) {
             return false;
         }
@@ -240,16 +240,10 @@ public final class PermissionManagerImpl implements IPermissionManager {
             String permission = permissions[index++];
             Log.i("PermissionResult:", permission + ":" + grantResult);
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                //权限请求拒绝并且不进行重复提示
-                if (!autoRequest) {
-                    dispatchPermissionResult(requestCode, -1, permission, activity.shouldShowRequestPermissionRationale(permission));
-                    return true;
-                } else {//权限被用户拒绝失败后，会进行重复提醒。
-                    // Goes to whoever made the request: the registered listeners, or the single
-                    // request's own listener.
-                    dispatchPermissionResult(requestCode, -1, permission, activity.shouldShowRequestPermissionRationale(permission));
-                    return true;
-                }
+                // With or without repeated prompting, the denial goes to whoever made the request:
+                // the registered listeners, or the single request's own listener.
+                dispatchPermissionResult(requestCode, -1, permission, activity.shouldShowRequestPermissionRationale(permission));
+                return true;
             }
         }
         return false;
