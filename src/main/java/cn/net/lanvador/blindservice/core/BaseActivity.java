@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.net.lanvador.blindservice.R;
+import cn.net.lanvador.blindservice.module.monitor.Scenario;
 import cn.net.lanvador.blindservice.module.monitor.SubjectMonitor;
 import cn.net.lanvador.blindservice.module.remind.RemindMgr;
 import cn.net.lanvador.blindservice.util.LessLog;
@@ -134,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final Handler mLifeCycleHandler = new Handler(Looper.getMainLooper());
 
     public int getPage() {
-        return 0;
+        return Scenario.Page.IDLE;
     }
 
     protected boolean displayHomeAsUpEnabled() {

@@ -87,7 +87,7 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
         // on the main thread.
         mHandler = new Handler(Looper.getMainLooper());
         mSignal = new Signal();
-        mPage = 0;
+        mPage = Scenario.Page.IDLE;
         mPageState = new Scenario.State();
         mContext = context.getApplicationContext();
         mEmitter = new Emitter() {
@@ -339,22 +339,22 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     }
 
     /**
-     * Called with the added and removed devices from one scan. All three found flags are read
+     * Called with the stop and bus devices currently in range. All three found flags are read
      * before and after the signal update, and the events below are edges between those two
      * snapshots, so the update must stay between the two reads.
      */
-    public void onDeviceChanged(List<Device> added, List<Device> removed) {
-        // Any newly seen device cancels the search-too-long timeout.
-        if (!added.isEmpty()) {
+    public void onDeviceChanged(List<Device> sites, List<Device> buses) {
+        // Any stop in range cancels the search-too-long timeout.
+        if (!sites.isEmpty()) {
             mEmitter.resumeSearchTooLong();
         }
         boolean busFoundBefore = mSignal.isBusFound();
         boolean waitingSiteFoundBefore = mSignal.isWaitingSiteFound();
         boolean destSiteFoundBefore = mSignal.isDestSiteFound();
 
-        Set<String> setAdded = DeviceUtils.toDeviceSet(added);
-        Set<String> setRemoved = DeviceUtils.toDeviceSet(removed);
-        mSignal.update(setAdded, setRemoved);
+        Set<String> siteSet = DeviceUtils.toDeviceSet(sites);
+        Set<String> busSet = DeviceUtils.toDeviceSet(buses);
+        mSignal.update(siteSet, busSet);
 
         boolean busFoundAfter = mSignal.isBusFound();
         boolean waitingSiteFoundAfter = mSignal.isWaitingSiteFound();
@@ -370,13 +370,13 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
             mEmitter.resumeTrackedBus();
             mEmitter.resumeBusPast();
         }
-        // Page 1 is the page that resets all state (see toPage); only there does the site tracker
-        // run in searching mode.
-        boolean searching = mPage == 1;
-        mSiteTracker.update(added, searching);
-        // Bus events fire only on page 4, and only in the waiting or riding state; on other pages
-        // the signal is updated with no events.
-        if (mPage == 4) {
+        // The scanning page resets all state (see toPage); only there does the site tracker run in
+        // searching mode.
+        boolean searching = mPage == Scenario.Page.SCANNING;
+        mSiteTracker.update(sites, searching);
+        // Bus events fire only on the subscribe page, and only in the waiting or riding state; on
+        // other pages the signal is updated with no events.
+        if (mPage == Scenario.Page.SUBSCRIBE) {
             if (mPageState.isWaitingBus()) {
                 if (busFoundAfter) {// 公交出现
                     if (!busFoundBefore) {
@@ -425,26 +425,27 @@ public class SubjectMonitor implements DeviceListener, TrackListener, SiteFoundL
     }
 
     /**
-     * Page 1 resets all signal and tracker state and starts the search timeout; pages 2 and 3 keep
-     * the waiting site but drop the bus and destination. Other pages change only mPage.
+     * The scanning page resets all signal and tracker state and starts the search timeout; the
+     * searching and line pages keep the waiting site but drop the bus and destination. Other pages
+     * change only mPage.
      */
     public void toPage(int page) {
         LessLog.d(TAG, "toPage", Scenario.Page.getString(mPage), "to", Scenario.Page.getString(page));
         mPage = page;
         switch (page) {
-            case 1:
+            case Scenario.Page.SCANNING:
                 mPageState.toIdle();
                 mEmitter.startSearchTooLongMonitor();
                 mSignal.reset();
                 mSiteTracker.reset();
                 mDeviceTracker.reset();
                 break;
-            case 2:
+            case Scenario.Page.SEARCHING:
                 mPageState.toIdle();
                 mSignal.dropTrackedBus();
                 mSignal.dropDestSite();
                 break;
-            case 3:
+            case Scenario.Page.SELECTING_LINE:
                 mPageState.toIdle();
                 mSignal.dropTrackedBus();
                 mSignal.dropDestSite();

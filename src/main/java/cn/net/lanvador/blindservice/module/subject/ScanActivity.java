@@ -36,6 +36,7 @@ import cn.net.lanvador.blindservice.data.SubscribeInfo;
 import cn.net.lanvador.blindservice.data.source.BlindDataRepository;
 import cn.net.lanvador.blindservice.module.Router;
 import cn.net.lanvador.blindservice.module.Sp;
+import cn.net.lanvador.blindservice.module.monitor.Scenario;
 import cn.net.lanvador.blindservice.module.monitor.SubjectMonitor;
 import cn.net.lanvador.blindservice.module.subject.widget.DoubleBtnContentDialog;
 import cn.net.lanvador.blindservice.module.subject.widget.NoticeDialog;
@@ -125,7 +126,7 @@ public class ScanActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Runs on every start, before the listener is added, so returning to this screen tells the
-        // monitor again that page 1 is in front.
+        // monitor again that the scanning page is in front.
         SubjectMonitor.instance().toPage(getPage());
         SubjectMonitor.instance().addSiteFoundListener(mSiteFoundListener);
         // Each start speaks the searching prompt and hides the list until the listener reports
@@ -230,7 +231,7 @@ public class ScanActivity extends BaseActivity {
     @Override
     public int getPage() {
         // This number is passed to SubjectMonitor.toPage in onStart.
-        return 1;
+        return Scenario.Page.SCANNING;
     }
 
     @Override

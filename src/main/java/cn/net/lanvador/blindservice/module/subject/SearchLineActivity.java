@@ -27,6 +27,7 @@ import cn.net.lanvador.blindservice.data.Data;
 import cn.net.lanvador.blindservice.data.SearchInfo;
 import cn.net.lanvador.blindservice.data.source.BlindDataRepository;
 import cn.net.lanvador.blindservice.module.Router;
+import cn.net.lanvador.blindservice.module.monitor.Scenario;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -149,6 +150,6 @@ public class SearchLineActivity extends BaseActivity {
 
     @Override
     public int getPage() {
-        return 2;
+        return Scenario.Page.SEARCHING;
     }
 }

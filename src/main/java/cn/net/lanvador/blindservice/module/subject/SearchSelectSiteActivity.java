@@ -25,6 +25,7 @@ import cn.net.lanvador.blindservice.data.source.BlindDataRepository;
 import cn.net.lanvador.blindservice.module.IntentHelper;
 import cn.net.lanvador.blindservice.module.LineUtils;
 import cn.net.lanvador.blindservice.module.Router;
+import cn.net.lanvador.blindservice.module.monitor.Scenario;
 import cn.net.lanvador.blindservice.module.monitor.SubjectMonitor;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -124,6 +125,6 @@ public class SearchSelectSiteActivity extends BaseActivity {
 
     @Override
     public int getPage() {
-        return 2;
+        return Scenario.Page.SEARCHING;
     }
 }

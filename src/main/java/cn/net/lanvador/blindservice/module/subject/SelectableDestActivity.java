@@ -26,6 +26,7 @@ import cn.net.lanvador.blindservice.data.Line;
 import cn.net.lanvador.blindservice.data.Site;
 import cn.net.lanvador.blindservice.data.source.BlindDataRepository;
 import cn.net.lanvador.blindservice.module.IntentHelper;
+import cn.net.lanvador.blindservice.module.monitor.Scenario;
 import cn.net.lanvador.blindservice.util.OnItemClickListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -105,6 +106,6 @@ public class SelectableDestActivity extends BaseActivity {
 
     @Override
     public int getPage() {
-        return 4;
+        return Scenario.Page.SUBSCRIBE;
     }
 }

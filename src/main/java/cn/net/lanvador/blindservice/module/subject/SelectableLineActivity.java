@@ -41,6 +41,7 @@ import cn.net.lanvador.blindservice.db.DBHelper;
 import cn.net.lanvador.blindservice.module.IntentHelper;
 import cn.net.lanvador.blindservice.module.LineUtils;
 import cn.net.lanvador.blindservice.module.Router;
+import cn.net.lanvador.blindservice.module.monitor.Scenario;
 import cn.net.lanvador.blindservice.module.monitor.SubjectMonitor;
 import cn.net.lanvador.blindservice.module.subject.widget.SiteView;
 import cn.net.lanvador.blindservice.util.LessLog;
@@ -80,7 +81,7 @@ public class SelectableLineActivity extends BaseActivity {
     }
 
     @Override public int getPage() {
-        return 3;
+        return Scenario.Page.SELECTING_LINE;
     }
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {

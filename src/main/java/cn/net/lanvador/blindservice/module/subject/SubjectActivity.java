@@ -36,6 +36,7 @@ import cn.net.lanvador.blindservice.module.LineUtils;
 import cn.net.lanvador.blindservice.module.Router;
 import cn.net.lanvador.blindservice.module.Sp;
 import cn.net.lanvador.blindservice.module.StnUtils;
+import cn.net.lanvador.blindservice.module.monitor.Scenario;
 import cn.net.lanvador.blindservice.module.monitor.SubjectMonitor;
 import cn.net.lanvador.blindservice.module.monitor.TrackListener;
 import cn.net.lanvador.blindservice.module.subject.widget.DoubleBtnContentDialog;
@@ -184,7 +185,7 @@ public class SubjectActivity extends BaseActivity {
     }
 
     @Override public int getPage() {
-        return 4;
+        return Scenario.Page.SUBSCRIBE;
     }
 
     /**
