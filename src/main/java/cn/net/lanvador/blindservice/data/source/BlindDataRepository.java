@@ -145,8 +145,8 @@ public class BlindDataRepository implements BlindDataSource {
     }
 
     @Override
-    public Observable<Data<List<String>>> getTargetName(@NonNull String lineId, String keyword) {
-        return mRemote.getTargetName(lineId, keyword);
+    public Observable<Data<List<String>>> getTargetName(@NonNull String targetName, String siteMinor) {
+        return mRemote.getTargetName(targetName, siteMinor);
     }
 
     @Override
@@ -154,9 +154,9 @@ public class BlindDataRepository implements BlindDataSource {
         return mRemote.reportAppOpen();
     }
 
-    @Override public Observable<Data<Void>> reportQuestion(String lineId, String direction,
-            String stnId, String des, String contact, String type) {
-        return mRemote.reportQuestion(lineId, direction, stnId, des, contact, type);
+    @Override public Observable<Data<Void>> reportQuestion(String lineId, String busMinor,
+            String siteMinor, String proLocal, String content, String contact) {
+        return mRemote.reportQuestion(lineId, busMinor, siteMinor, proLocal, content, contact);
     }
 
     @Override public Observable<Data<List<SubscribeInfo>>> orderRecord() {

@@ -31,7 +31,7 @@ public interface BlindDataSource {
     /**
      * Takes nearby devices, and returns the sites found near them.
      */
-    Observable<Data<List<Site>>> nearSites(@NonNull List<Device> wifi);
+    Observable<Data<List<Site>>> nearSites(@NonNull List<Device> devices);
 
     Observable<Data<List<RtInfo>>> getLines(@NonNull Site site, String filter);
 
@@ -57,18 +57,15 @@ public interface BlindDataSource {
 
     Observable<Data<List<Site>>> lineSite(@NonNull Line line);
 
-    /**
-     * The second argument is named direction here but keyword in the repository.
-     */
-    Observable<Data<List<String>>> getTargetName(@NonNull String lineId, String direction);
+    Observable<Data<List<String>>> getTargetName(@NonNull String targetName, String siteMinor);
 
     /**
      * Raw Observable type, so callers get no typed payload.
      */
     Observable reportAppOpen();
 
-    Observable<Data<Void>> reportQuestion(String lineId, String direction, String stnId, String des,
-            String contact, String type);
+    Observable<Data<Void>> reportQuestion(String lineId, String busMinor, String siteMinor, String proLocal,
+            String content, String contact);
 
     Observable<Data<List<SubscribeInfo>>> orderRecord();
 

@@ -58,18 +58,18 @@ public class BlindRemoteSource implements BlindDataSource {
     final String versionName = PackageUtils.getVersionName(context);
     OkHttpClient client = builder.addInterceptor(chain -> {
       Request request = chain.request();
-      HttpUrl.Builder builder1 = request.url().newBuilder();
+      HttpUrl.Builder urlBuilder = request.url().newBuilder();
 
       CLocation location = LocationMgr.getLocation();
       if (null != location) {
-        builder1.addQueryParameter("lat", String.valueOf(location.latitude))
+        urlBuilder.addQueryParameter("lat", String.valueOf(location.latitude))
             .addQueryParameter("lng", String.valueOf(location.longitude));
       }
-      builder1.addQueryParameter("version", versionName);
-      builder1.addQueryParameter("type", "android");
-      builder1.addQueryParameter("udid", AppId.instance().getAppId());
+      urlBuilder.addQueryParameter("version", versionName);
+      urlBuilder.addQueryParameter("type", "android");
+      urlBuilder.addQueryParameter("udid", AppId.instance().getAppId());
 
-      request = request.newBuilder().url(builder1.build()).build();
+      request = request.newBuilder().url(urlBuilder.build()).build();
       return chain.proceed(request);
     }).connectTimeout(10, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(10, TimeUnit.SECONDS).build();
@@ -86,7 +86,7 @@ public class BlindRemoteSource implements BlindDataSource {
   }
 
   protected HttpUrl getBaseUrl() {
-    return HttpUrl.parse(Host.at("https://app.example/starlight/"));
+    return HttpUrl.parse(Host.URL_RELEASE);
   }
 
   @Override

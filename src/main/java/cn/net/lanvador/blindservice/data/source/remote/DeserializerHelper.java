@@ -43,12 +43,12 @@ class DeserializerHelper {
   }
 
   public static @Nullable Bus getBus(JsonObject object){
-    JsonElement minStr = object.getAsJsonPrimitive("busMinor");
-    if (TextUtils.isEmpty(minStr.getAsString())) {
+    JsonElement busMinor = object.getAsJsonPrimitive("busMinor");
+    if (TextUtils.isEmpty(busMinor.getAsString())) {
       return null;
     } else {
       Bus bus = new Bus();
-      bus.setBusMinor(minStr.getAsString());
+      bus.setBusMinor(busMinor.getAsString());
       return bus;
     }
   }
@@ -71,8 +71,7 @@ class DeserializerHelper {
     site.setSiteId(object.get("siteId").getAsString());
     site.setSiteName(object.get("siteName").getAsString());
     site.setSiteMinor(object.get("siteMinor").getAsString());
-    site.setLocation(
-        (Location) context.deserialize(object, Location.class));
+    site.setLocation(context.deserialize(object, Location.class));
 
     return site;
   }

@@ -19,8 +19,8 @@ public class Host {
 
 	public static final String HTML_RELEASE = at("https://app.example/daodaohtml/");
 	public static final String HTML_DEBUG   = at("http://203.0.113.10/daodaohtml-test/");
-	public static final String URL_DEBUG_3 = at("https://app.example/daodaobus-test/#/");
-	public static final String URL_RELEASE_3 = at("https://app.example/daodaobus/#/");
+	public static final String PAGE_DEBUG = at("https://app.example/daodaobus-test/#/");
+	public static final String PAGE_RELEASE = at("https://app.example/daodaobus/#/");
 
 	public static final String URL_RELEASE = at("https://app.example/starlight/");
 	public static final String URL_DEBUG   = at("http://203.0.113.10/starlight-test/");

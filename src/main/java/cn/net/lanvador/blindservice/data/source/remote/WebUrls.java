@@ -22,14 +22,14 @@ public class WebUrls {
      * is called.
      */
     private static String URL_ABOUT_US = Host.HTML_RELEASE;
-    private static String URL = Host.URL_RELEASE_3;
+    private static String URL = Host.PAGE_RELEASE;
 
     /**
      * Must run before any URL is built, because addresses built earlier keep the release base.
      */
     public static void initDebug() {
         URL_ABOUT_US = Host.HTML_DEBUG;
-        URL = Host.URL_DEBUG_3;
+        URL = Host.PAGE_DEBUG;
     }
 
     /**
