@@ -19,7 +19,7 @@ public class Line implements Parcelable {
     String start;
     String end;
     /**
-     * 0 for a loop line.
+     * A LineType value.
      */
     int loopLine;
     long createTime;

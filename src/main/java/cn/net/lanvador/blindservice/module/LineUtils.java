@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import cn.net.lanvador.blindservice.R;
 import cn.net.lanvador.blindservice.data.Line;
+import cn.net.lanvador.blindservice.data.LineType;
 import cn.net.lanvador.blindservice.data.Site;
 
 public class LineUtils {
@@ -32,9 +33,9 @@ public class LineUtils {
         String start = line.getStart();
         String end = line.getEnd();
         final String lineInfo;
-        // A loop value of 0 takes the loop templates; any other value, such as 1, takes the
+        // A loop line takes the loop templates; any other value, such as DEFAULT_LINE, takes the
         // start-to-end template.
-        if (line.getLoopLine() == 0) {
+        if (line.getLoopLine() == LineType.LOOP_LINE) {
             if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
                 // Both ends must be non-empty; for example, start "A" with an empty end falls back
                 // to the plain loop text with no stop names.
@@ -53,7 +54,7 @@ public class LineUtils {
         String start = line.getStart();
         String end = line.getEnd();
         final String lineInfo;
-        if (line.getLoopLine() == 0) {
+        if (line.getLoopLine() == LineType.LOOP_LINE) {
             if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
                 lineInfo = String.format(context.getString(R.string.cll_star_end_loop), start, end);
             } else {

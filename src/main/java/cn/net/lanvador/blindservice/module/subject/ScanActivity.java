@@ -332,11 +332,11 @@ public class ScanActivity extends BaseActivity {
         // passed to Router.toSubject. The method then returns false so onCreate skips the
         // first-notice query; it returns true when nothing was saved.
         if (Sp.getInstance().getSubscribe()) {
-            Line line = Sp.getInstance().getBeanByFastJson("selectedLine", Line.class);
-            Site waitingSite = Sp.getInstance().getBeanByFastJson("waitingSite", Site.class);
-            Site targetSite = Sp.getInstance().getBeanByFastJson("targetSite", Site.class);
-            Site nextSite = Sp.getInstance().getBeanByFastJson("nextSite", Site.class);
-            Stn stn = Sp.getInstance().getBeanByFastJson("stn", Stn.class);
+            Line line = Sp.getInstance().getBeanByFastJson(Sp.SELECTED_LINE, Line.class);
+            Site waitingSite = Sp.getInstance().getBeanByFastJson(Sp.WAITING_SITE, Site.class);
+            Site targetSite = Sp.getInstance().getBeanByFastJson(Sp.TARGET_SITE, Site.class);
+            Site nextSite = Sp.getInstance().getBeanByFastJson(Sp.NEXT_SITE, Site.class);
+            Stn stn = Sp.getInstance().getBeanByFastJson(Sp.STN, Stn.class);
             Router.toSubject(getThis(), line, waitingSite, targetSite, nextSite, stn, true);
             return false;
         } else {

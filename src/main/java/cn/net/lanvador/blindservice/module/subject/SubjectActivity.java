@@ -31,6 +31,7 @@ import cn.net.lanvador.blindservice.data.ServiceException;
 import cn.net.lanvador.blindservice.data.Site;
 import cn.net.lanvador.blindservice.data.Stn;
 import cn.net.lanvador.blindservice.data.source.BlindDataRepository;
+import cn.net.lanvador.blindservice.data.source.remote.RemoteConstant;
 import cn.net.lanvador.blindservice.module.IntentHelper;
 import cn.net.lanvador.blindservice.module.LineUtils;
 import cn.net.lanvador.blindservice.module.Router;
@@ -271,7 +272,7 @@ public class SubjectActivity extends BaseActivity {
         cancelWaitingRefresh();
         OptionalParam opt = new OptionalParam();
         if (!TextUtils.isEmpty(source))
-            opt.put("source", source);
+            opt.put(RemoteConstant.SOURCE, source);
 
         BlindDataRepository.instance()
                 .busQuery(mSelectedLine, mWaitingSite, mBus, opt)
@@ -462,11 +463,11 @@ public class SubjectActivity extends BaseActivity {
      * fixed keys in Sp.
      */
     private void setSpData() {
-        Sp.getInstance().putBeanByFastJson("selectedLine", mSelectedLine);
-        Sp.getInstance().putBeanByFastJson("waitingSite", mWaitingSite);
-        Sp.getInstance().putBeanByFastJson("targetSite", mTargetSite);
-        Sp.getInstance().putBeanByFastJson("nextSite", mNextSite);
-        Sp.getInstance().putBeanByFastJson("stn", mStn);
+        Sp.getInstance().putBeanByFastJson(Sp.SELECTED_LINE, mSelectedLine);
+        Sp.getInstance().putBeanByFastJson(Sp.WAITING_SITE, mWaitingSite);
+        Sp.getInstance().putBeanByFastJson(Sp.TARGET_SITE, mTargetSite);
+        Sp.getInstance().putBeanByFastJson(Sp.NEXT_SITE, mNextSite);
+        Sp.getInstance().putBeanByFastJson(Sp.STN, mStn);
     }
 
     /**

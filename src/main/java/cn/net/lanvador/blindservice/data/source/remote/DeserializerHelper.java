@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.net.lanvador.blindservice.data.Bus;
 import cn.net.lanvador.blindservice.data.Line;
+import cn.net.lanvador.blindservice.data.LineType;
 import cn.net.lanvador.blindservice.data.Location;
 import cn.net.lanvador.blindservice.data.NoticeInfo;
 import cn.net.lanvador.blindservice.data.Site;
@@ -62,7 +63,7 @@ class DeserializerHelper {
     }
     line.setStart(has(object, "start") ? object.get("start").getAsString() : "");
     line.setEnd(has(object, "end") ? object.get("end").getAsString() : "");
-    line.setLoopLine(has(object, "loopLine") ? object.get("loopLine").getAsInt() : 1);
+    line.setLoopLine(has(object, "loopLine") ? object.get("loopLine").getAsInt() : LineType.DEFAULT_LINE);
     return line;
   }
 

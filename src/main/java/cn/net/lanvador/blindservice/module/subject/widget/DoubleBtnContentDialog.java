@@ -42,8 +42,8 @@ public class DoubleBtnContentDialog extends BaseDialog {
         // every view field null; later setters would then throw.
         if (window != null) {
             window.setGravity(Gravity.CENTER);
-            // -2 is WRAP_CONTENT in both dimensions, so the dialog sizes to its content.
-            window.setLayout(-2, -2);
+            // The dialog sizes to its content in both dimensions.
+            window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             dismiss();
             return;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -31,8 +32,8 @@ public class NoticeDialog extends BaseDialog {
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.CENTER);
-            // -2 is WRAP_CONTENT; without a window the dialog dismisses and skips view setup.
-            window.setLayout(-2, -2);
+            // Without a window the dialog dismisses and skips view setup.
+            window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             dismiss();
             return;
