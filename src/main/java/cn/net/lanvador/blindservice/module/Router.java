@@ -74,12 +74,12 @@ public class Router {
      * The three sites are stored in order as waiting, target and next sites. Any null argument,
      * including stn, is left out of the intent, while isSubscribe is always written.
      */
-    public static void toSubject(Context context, Line line, Site site1, Site site2, Site site3, @Nullable Stn stn, boolean isSubscribe) {
+    public static void toSubject(Context context, Line line, Site waitingSite, Site targetSite, Site nextSite, @Nullable Stn stn, boolean isSubscribe) {
         Intent intent = new Intent(context, SubjectActivity.class);
         IntentHelper.setLine(intent, line);
-        IntentHelper.setWaitingSite(intent, site1);
-        IntentHelper.setTargetSite(intent, site2);
-        IntentHelper.setNextSite(intent, site3);
+        IntentHelper.setWaitingSite(intent, waitingSite);
+        IntentHelper.setTargetSite(intent, targetSite);
+        IntentHelper.setNextSite(intent, nextSite);
         IntentHelper.setStn(intent, stn);
         IntentHelper.setIsSubscribe(intent, isSubscribe);
         context.startActivity(intent);

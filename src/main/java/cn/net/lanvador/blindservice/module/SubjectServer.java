@@ -96,18 +96,18 @@ public class SubjectServer {
             return;
         }
 
-        final ContextWrapper mWrappedContext = $Token.mWrappedContext;
+        final ContextWrapper wrappedContext = $Token.mWrappedContext;
         // A token unbound twice finds no binder on the second call and returns without unbinding
         // again.
-        final ServiceBinder mBinder = mConnectionMap.remove(mWrappedContext);
-        if (mBinder == null) {
+        final ServiceBinder binder = mConnectionMap.remove(wrappedContext);
+        if (binder == null) {
             return;
         }
-        mWrappedContext.unbindService(mBinder);
+        wrappedContext.unbindService(binder);
 
         // Last connection gone: stop the service as well
         if (mConnectionMap.isEmpty()) {
-            mWrappedContext.stopService(new Intent().setClass(mWrappedContext, SubjectService.class));
+            wrappedContext.stopService(new Intent().setClass(wrappedContext, SubjectService.class));
             mService = null;
         }
     }

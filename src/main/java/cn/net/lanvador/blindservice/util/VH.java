@@ -61,10 +61,10 @@ public class VH extends RecyclerView.ViewHolder {
     }
 
     /**
-     * visIbility takes View.VISIBLE, View.INVISIBLE or View.GONE.
+     * visibility takes View.VISIBLE, View.INVISIBLE or View.GONE.
      */
-    public VH visible(@IdRes int id, int visIbility) {
-        get(id).setVisibility(visIbility);
+    public VH visible(@IdRes int id, int visibility) {
+        get(id).setVisibility(visibility);
         return this;
     }
 
@@ -108,8 +108,8 @@ public class VH extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public VH image(@IdRes int id, int imagResId) {
-        ((ImageView) get(id)).setImageResource(imagResId);
+    public VH image(@IdRes int id, int imageResId) {
+        ((ImageView) get(id)).setImageResource(imageResId);
         return this;
     }
 

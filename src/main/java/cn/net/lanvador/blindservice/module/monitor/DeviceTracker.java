@@ -65,16 +65,16 @@ class DeviceTracker {
         }
         // Lost keys are gathered and removed after the loop, so the map is not changed while its
         // entry set is iterated.
-        List<String> droppedDeviceMinors = new ArrayList<>();
+        List<String> droppedKeys = new ArrayList<>();
         List<Device> valid = new ArrayList<>();
         for (Map.Entry<String, DeviceRecord> item : mDeviceRecords.entrySet()) {
             if (item.getValue().hasLost()) {
-                droppedDeviceMinors.add(item.getKey());
+                droppedKeys.add(item.getKey());
             } else {
                 valid.add(item.getValue().getDevice());
             }
         }
-        mDeviceRecords.removeAll(droppedDeviceMinors);
+        mDeviceRecords.removeAll(droppedKeys);
         return valid;
     }
 

@@ -459,8 +459,8 @@ public class ScanActivity extends BaseActivity {
         NoticeDialog dialog = new NoticeDialog(getThis(), noticeList);
         dialog.setListener(new NoticeDialog.ClickListener() {
             @Override
-            public void onNoticeItemClick(int position) {
-                Router.toQueryNoticeDetailPage(getThis(), position);
+            public void onNoticeItemClick(int id) {
+                Router.toQueryNoticeDetailPage(getThis(), id);
             }
 
             @Override

@@ -100,7 +100,7 @@ public class SearchLineActivity extends BaseActivity {
     }
 
     @OnClick(R.id.bd_search_close)
-    public void toSelectableDest() {
+    public void closeSearch() {
         vSearchContent.getText().clear();
     }
 

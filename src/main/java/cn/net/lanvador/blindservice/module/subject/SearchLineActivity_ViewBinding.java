@@ -1,6 +1,6 @@
 /*
  * Binds SearchLineActivity's search box, result list and empty view to their layout views. It
- * routes taps on the close button to toSelectableDest, and the debouncing listener filters
+ * routes taps on the close button to closeSearch, and the debouncing listener filters
  * repeated taps. The close view is held in closeClick only so unbind can remove its listener.
  * unbind nulls the activity's fields and that reference, so it must follow the constructor and run
  * once.
@@ -26,12 +26,12 @@ public class SearchLineActivity_ViewBinding<T extends SearchLineActivity> extend
         target.vSearchContent = Utils.findRequiredViewAsType(source, R.id.bd_search_content, "field 'vSearchContent'", EditText.class);
         target.vResult = Utils.findRequiredViewAsType(source, R.id.bd_list_result, "field 'vResult'", RecyclerView.class);
         target.vEmpty = Utils.findRequiredView(source, R.id.bd_empty, "field 'vEmpty'");
-        View search_close = Utils.findRequiredView(source, R.id.bd_search_close, "method 'toSelectableDest'");
-        closeClick = search_close;
-        search_close.setOnClickListener(new DebouncingOnClickListener() {
+        View searchClose = Utils.findRequiredView(source, R.id.bd_search_close, "method 'closeSearch'");
+        closeClick = searchClose;
+        searchClose.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.toSelectableDest();
+                target.closeSearch();
             }
         });
     }

@@ -36,7 +36,7 @@ import java.util.List;
 
 public class SelectableDestActivity extends BaseActivity {
 
-    public static final String TAG = SubjectActivity.class.getSimpleName();
+    public static final String TAG = SelectableDestActivity.class.getSimpleName();
 
     @BindView(R.id.bd_list)
     public RecyclerView vList;

@@ -2,7 +2,7 @@
  * Screen for a known waiting site that lists real-time line info, refreshed by a timer while the
  * screen is in the foreground. It also offers a destination search whose chosen result narrows
  * that list. Typing runs doSearch and shows a result list in place of the line list. Picking a
- * result stores mTargetSite and sets the text. The TextWatcher then detects that programmatic
+ * result stores mTargetName and sets the text. The TextWatcher then detects that programmatic
  * change through isChoose and reloads lines for the target. Tapping a line opens the subject
  * screen; its prefer button adds or removes the line in the DBHelper favourites and re-sorts the
  * adapter.
@@ -72,7 +72,7 @@ public class SelectableLineActivity extends BaseActivity {
      * Destination filter passed to getLines; null means no target, and every path that clears the
      * search text also resets it to null.
      */
-    private String mTargetSite;
+    private String mTargetName;
     private Site mWaitingSite;
     private CountTimer mLineTimer;
 
@@ -118,14 +118,14 @@ public class SelectableLineActivity extends BaseActivity {
         vStationResult.setLayoutManager(new LinearLayoutManager(getThis()));
         mSearchStationAdapter = new SearchStationAdapter(null);
         mSearchStationAdapter.setOnItemClickListener((recyclerView, view, holder, item) -> {
-            // isChoose and mTargetSite must be set before setText, because setText runs the
+            // isChoose and mTargetName must be set before setText, because setText runs the
             // TextWatcher at once; the flag makes afterTextChanged treat the change as a
             // selection, not as new typing that would start another search.
             isChoose = true;
-            mTargetSite = item;
+            mTargetName = item;
             vSearchStation.setText(item);
             vSearchStation.setCursorVisible(false);
-            hideShowKeyboard();
+            hideKeyboard();
         });
         vStationResult.setAdapter(mSearchStationAdapter);
         setEditTextControl();
@@ -189,7 +189,7 @@ public class SelectableLineActivity extends BaseActivity {
                 vSearchStation.setCursorVisible(true);
             } else {
                 vSearchStation.setCursorVisible(false);
-                hideShowKeyboard();
+                hideKeyboard();
             }
         });
         vSearchStation.setOnEditorActionListener((v, actionId, event) -> {
@@ -216,14 +216,14 @@ public class SelectableLineActivity extends BaseActivity {
                 if (isChoose) {
                     isChoose = false;
                     getLines();
-                    hideShowKeyboard();
+                    hideKeyboard();
                     vStationResult.setVisibility(View.GONE);
                     vListLayout.setVisibility(View.VISIBLE);
                 } else {
                     // Emptying the field drops the destination filter, reloads the unfiltered
                     // lines and clears the old results; any other text starts a new search.
                     if (TextUtils.isEmpty(s)) {
-                        mTargetSite = null;
+                        mTargetName = null;
                         getLines();
                         mSearchStationAdapter.clear();
                     } else {
@@ -261,7 +261,7 @@ public class SelectableLineActivity extends BaseActivity {
         // The request runs on the io scheduler and the result is delivered on the main thread,
         // because showLines touches the adapter.
         BlindDataRepository.instance()
-            .getLines(mWaitingSite, mTargetSite)
+            .getLines(mWaitingSite, mTargetName)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new AppObserver<Data<List<RtInfo>>>(false, false) {
@@ -300,7 +300,7 @@ public class SelectableLineActivity extends BaseActivity {
             });
     }
 
-    public void hideShowKeyboard() {
+    public void hideKeyboard() {
         // 隐藏键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The manager can be null or inactive; the keyboard is hidden only when it is present and
@@ -311,7 +311,7 @@ public class SelectableLineActivity extends BaseActivity {
     }
 
     @OnClick(R.id.bd_search_close)
-    public void toSelectableDest() {
+    public void closeSearch() {
         searchBackToList();
     }
 
@@ -328,12 +328,12 @@ public class SelectableLineActivity extends BaseActivity {
     private void searchBackToList() {
         // The target is cleared before the text; setText(null) also runs the watcher's empty
         // branch, which resets the same state.
-        mTargetSite = null;
+        mTargetName = null;
         vSearchStation.setText(null);
         vStationResult.setVisibility(View.GONE);
         vListLayout.setVisibility(View.VISIBLE);
         getLines();
         vSearchStation.setCursorVisible(false);
-        hideShowKeyboard();
+        hideKeyboard();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Butter Knife binding for SelectableLineActivity. It assigns the six required views by id to the
- * activity's public fields. It wires the bd_search_close view to toSelectableDest through a
+ * activity's public fields. It wires the bd_search_close view to closeSearch through a
  * debouncing click listener, and undoes all of this on unbind.
  */
 package cn.net.lanvador.blindservice.module.subject;
@@ -38,14 +38,14 @@ public class SelectableLineActivity_ViewBinding<T extends SelectableLineActivity
         View view;
         // Looked up only to attach the click handler; the error text names the bound method if the
         // view is missing.
-        view = Utils.findRequiredView(source, R.id.bd_search_close, "method 'toSelectableDest'");
+        view = Utils.findRequiredView(source, R.id.bd_search_close, "method 'closeSearch'");
         vSearchClose = view;
-        // The debouncing listener drops rapid repeat taps, so toSelectableDest is not run twice
+        // The debouncing listener drops rapid repeat taps, so closeSearch is not run twice
         // for one double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.toSelectableDest();
+                target.closeSearch();
             }
         });
     }

@@ -79,12 +79,12 @@ public class SettingPop extends PopupWindow implements View.OnClickListener {
     private OnSettingItemClickListener mOnSettingItemClickListener;
 
     /**
-     * The string is shown as the version text; calling this again replaces both the listener and
-     * the text.
+     * The version name is shown as the version text; calling this again replaces both the listener
+     * and the text.
      */
-    public void initData(OnSettingItemClickListener onSettingItemClickListener, String string) {
+    public void initData(OnSettingItemClickListener onSettingItemClickListener, String versionName) {
         mOnSettingItemClickListener = onSettingItemClickListener;
-        vVersionCode.setText(string);
+        vVersionCode.setText(versionName);
     }
 
     @Override public void onClick(View view) {

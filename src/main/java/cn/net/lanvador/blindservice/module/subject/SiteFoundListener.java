@@ -15,9 +15,9 @@ public interface SiteFoundListener {
     /**
      * 站点订阅 数据返回
      *
-     * @param lineSite 订阅站点
+     * @param sites 订阅站点
      */
-    void onSiteChanged(@Nullable Data<List<Site>> lineSite);
+    void onSiteChanged(@Nullable Data<List<Site>> sites);
 
     /**
      * 站点订阅 超时

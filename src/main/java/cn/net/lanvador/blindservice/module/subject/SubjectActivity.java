@@ -657,8 +657,8 @@ public class SubjectActivity extends BaseActivity {
     private void popNoticeDialog(final List<NoticeInfo> noticeInfos) {
         NoticeDialog noticeDialog = new NoticeDialog(getThis(), noticeInfos);
         noticeDialog.setListener(new NoticeDialog.ClickListener() {
-            @Override public void onNoticeItemClick(int position) {
-                Router.toQueryNoticeDetailPage(getThis(), position);
+            @Override public void onNoticeItemClick(int id) {
+                Router.toQueryNoticeDetailPage(getThis(), id);
             }
 
             // Reports all shown notices as read in one call. The result is ignored.
@@ -682,8 +682,8 @@ public class SubjectActivity extends BaseActivity {
      * Confirming cancels the subscription, then calls the base back handling directly so the
      * confirmation is not asked again.
      */
-    private void backAndRejectSubjectDialog(final int visibleRes, final int speakgRes) {
-        AppText appText = new AppText(getThis(), visibleRes, speakgRes);
+    private void backAndRejectSubjectDialog(final int visibleRes, final int speakRes) {
+        AppText appText = new AppText(getThis(), visibleRes, speakRes);
         remindDialog(new AlertDialog.Builder(getThis())
                 .setMessage(appText.getVisible())
                 .setPositiveButton(R.string.bd_dialog_ok, (dialog1, which) -> {

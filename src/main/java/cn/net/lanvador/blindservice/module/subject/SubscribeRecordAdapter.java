@@ -20,8 +20,8 @@ public class SubscribeRecordAdapter extends RvAdapter<SubscribeInfo> {
      */
     private Context mContext;
 
-    public SubscribeRecordAdapter(Context context, List<SubscribeInfo> recommends) {
-        super(recommends);
+    public SubscribeRecordAdapter(Context context, List<SubscribeInfo> records) {
+        super(records);
 
         this.mContext = context;
     }
