@@ -173,6 +173,8 @@ public class SubjectActivityTest extends AppTest {
     public void aSavedSubscriptionIsResumedOnTheNextStart() {
         subscribed(openSubject()).finish();
         shadowOf(app).clearNextStartedActivities();
+        // Only the resumed screen's own subscription may answer the wait below.
+        ShadowLog.clear();
 
         openScan();
         Intent resumed = shadowOf(app).getNextStartedActivity();
