@@ -36,10 +36,10 @@ public class PermissionSettingDialog extends Dialog {
         window.setDimAmount(0.6f);
         setCancelable(false);
 
-        TextView vExit = (TextView) findViewById(R.id.cll_dialog_exit);
-        TextView vSetting = (TextView) findViewById(R.id.cll_dialog_setting);
-        vTitle = (TextView) findViewById(R.id.cll_dialog_title);
-        vContent = (TextView) findViewById(R.id.cll_dialog_content);
+        TextView vExit = findViewById(R.id.cll_dialog_exit);
+        TextView vSetting = findViewById(R.id.cll_dialog_setting);
+        vTitle = findViewById(R.id.cll_dialog_title);
+        vContent = findViewById(R.id.cll_dialog_content);
 
         vExit.setOnClickListener(new View.OnClickListener() {
             @Override

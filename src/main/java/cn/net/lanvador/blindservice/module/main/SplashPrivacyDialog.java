@@ -50,10 +50,10 @@ public class SplashPrivacyDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        vConfirm = (TextView) view.findViewById(R.id.cll_privacy_confirm);
-        vNotConfirm = (TextView) view.findViewById(R.id.cll_privacy_not_confirm);
-        vContent = (TextView) view.findViewById(R.id.cll_privacy_content);
-        ((TextView) view.findViewById(R.id.cll_privacy_policy)).setOnClickListener(new View.OnClickListener() {
+        vConfirm = view.findViewById(R.id.cll_privacy_confirm);
+        vNotConfirm = view.findViewById(R.id.cll_privacy_not_confirm);
+        vContent = view.findViewById(R.id.cll_privacy_content);
+        view.findViewById(R.id.cll_privacy_policy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the privacy page through Router without closing the dialog, so the user

@@ -55,7 +55,7 @@ public class ScanActivity_ViewBinding<T extends ScanActivity> extends BaseActivi
     public void unbind() {
         // Captured before the base unbind so the fields below can still be cleared through this
         // local reference.
-        ScanActivity target = (ScanActivity) this.target;
+        T target = this.target;
 
         super.unbind();
 

@@ -39,7 +39,7 @@ public class SearchLineActivity_ViewBinding<T extends SearchLineActivity> extend
     @Override
     public void unbind() {
         // Kept in a local so the fields can still be cleared after the base unbind has run.
-        SearchLineActivity target = (SearchLineActivity) this.target;
+        T target = this.target;
 
         super.unbind();
 

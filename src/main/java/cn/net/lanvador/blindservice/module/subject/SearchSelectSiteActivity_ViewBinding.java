@@ -32,7 +32,7 @@ public class SearchSelectSiteActivity_ViewBinding<T extends SearchSelectSiteActi
     public void unbind() {
         // Captured before the base unbind so the activity's fields can still be cleared
         // afterwards.
-        SearchSelectSiteActivity target = (SearchSelectSiteActivity) this.target;
+        T target = this.target;
 
         super.unbind();
 

@@ -43,12 +43,12 @@ public class SettingPop extends PopupWindow implements View.OnClickListener {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(true);
-        vAboutUs = (LinearLayout) view.findViewById(R.id.bd_about_us);
-        vQueryRecord = (LinearLayout) view.findViewById(R.id.bd_query_subscribe_record);
-        vQueryNotice = (LinearLayout) view.findViewById(R.id.bd_query_notice);
-        vVersionLayout = (LinearLayout) view.findViewById(R.id.bd_version_layout);
-        vVersionCode = (TextView) view.findViewById(R.id.bd_version_code);
-        vInstructionTest = (LinearLayout) view.findViewById(R.id.bd_instruction_test);
+        vAboutUs = view.findViewById(R.id.bd_about_us);
+        vQueryRecord = view.findViewById(R.id.bd_query_subscribe_record);
+        vQueryNotice = view.findViewById(R.id.bd_query_notice);
+        vVersionLayout = view.findViewById(R.id.bd_version_layout);
+        vVersionCode = view.findViewById(R.id.bd_version_code);
+        vInstructionTest = view.findViewById(R.id.bd_instruction_test);
         vVersionDivide = view.findViewById(R.id.bd_version_divide);
 
         // In debug builds the version row sits above the extra instruction-test row, so it gets

@@ -49,13 +49,13 @@ public class DoubleBtnContentDialog extends BaseDialog {
             return;
         }
 
-        vPositive = (TextView) findViewById(R.id.bd_dialog_positive);
-        vNegative = (TextView) findViewById(R.id.bd_dialog_negative);
-        vContentLayout = (ViewGroup) findViewById(R.id.bd_dialog_layout);
-        vTitle = (TextView) findViewById(R.id.bd_dialog_title);
-        vContent = (TextView) findViewById(R.id.bd_dialog_content);
-        vEditTelLayout = (ViewGroup) findViewById(R.id.bd_dialog_edit);
-        vEditTel = (EditText) findViewById(R.id.bd_dialog_edit_tel);
+        vPositive = findViewById(R.id.bd_dialog_positive);
+        vNegative = findViewById(R.id.bd_dialog_negative);
+        vContentLayout = findViewById(R.id.bd_dialog_layout);
+        vTitle = findViewById(R.id.bd_dialog_title);
+        vContent = findViewById(R.id.bd_dialog_content);
+        vEditTelLayout = findViewById(R.id.bd_dialog_edit);
+        vEditTel = findViewById(R.id.bd_dialog_edit_tel);
 
         // Back key and outside taps are disabled, so the buttons are the only way out.
         setCancelable(false);

@@ -42,8 +42,8 @@ public class NoticeDialog extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        vNoticeList = (RecyclerView) findViewById(R.id.bd_notice_dialog_list);
-        vKnown = (TextView) findViewById(R.id.bd_notice_dialog_known);
+        vNoticeList = findViewById(R.id.bd_notice_dialog_list);
+        vKnown = findViewById(R.id.bd_notice_dialog_known);
 
         // Taps do nothing until setListener is called; the dialog then dismisses before the
         // callback runs.
