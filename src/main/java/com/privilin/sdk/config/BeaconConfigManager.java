@@ -870,14 +870,14 @@ public final class BeaconConfigManager {
 			// This scans cells 0 to 8 of the used-cells array parsed from charUuid2 and marks
 			// which of the broadcast IDs 1 to 3 appear. It assumes at least 9 entries.
 			boolean usedId[] = new boolean[3];
-			for (int fxx2 = 0; fxx2 < 9; fxx2++) {
-				if ((PriviLinBroadcastID.getInt(this.multiIDs.getCellsSituation().getUsedCellsSituation()[fxx2]) == 1)) {
+			for (int cell = 0; cell < 9; cell++) {
+				if ((PriviLinBroadcastID.getInt(this.multiIDs.getCellsSituation().getUsedCellsSituation()[cell]) == 1)) {
 					usedId[0] = true;
 				}
-				if ((PriviLinBroadcastID.getInt(this.multiIDs.getCellsSituation().getUsedCellsSituation()[fxx2]) == 2)) {
+				if ((PriviLinBroadcastID.getInt(this.multiIDs.getCellsSituation().getUsedCellsSituation()[cell]) == 2)) {
 					usedId[1] = true;
 				}
-				if ((PriviLinBroadcastID.getInt(this.multiIDs.getCellsSituation().getUsedCellsSituation()[fxx2]) == 3)) {
+				if ((PriviLinBroadcastID.getInt(this.multiIDs.getCellsSituation().getUsedCellsSituation()[cell]) == 3)) {
 					usedId[2] = true;
 				}
 			}

@@ -32,7 +32,7 @@ public class BeaconPacketCodec {
     public static int parseBeacon(byte[] value, int len, int characteristic, PriviLin beacon) {
         byte[] majorbytes = new byte[2];
         byte[] minorbytes = new byte[2];
-        byte[] bytes1 = new byte[2];
+        byte[] lightUpdateBytes = new byte[2];
         switch (characteristic) {
             case 201:
             case 204:
@@ -120,9 +120,9 @@ public class BeaconPacketCodec {
                 beacon.setLightThreshold(LightSensorThreshold.getThreshold(value[1]));
                 beacon.setDarkIntervalMillisencond(value[2] * 50);
                 beacon.setLightValue(value[3] * 1000 / 256);
-                bytes1[0] = value[4];
-                bytes1[1] = value[5];
-                beacon.setLightUpdateSecond(DataConvertUtils.byte2ToInt(bytes1));
+                lightUpdateBytes[0] = value[4];
+                lightUpdateBytes[1] = value[5];
+                beacon.setLightUpdateSecond(DataConvertUtils.byte2ToInt(lightUpdateBytes));
                 return error;
             }
 

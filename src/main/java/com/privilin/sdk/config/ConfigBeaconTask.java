@@ -25,9 +25,9 @@ final class ConfigBeaconTask implements Runnable {
         } else {
             Message message = new Message();
             message.what = 6;
-            PriviLinConfigException skybeaconconfigexception = new PriviLinConfigException();
-            skybeaconconfigexception.setCode(configResult);
-            message.obj = skybeaconconfigexception;
+            PriviLinConfigException exception = new PriviLinConfigException();
+            exception.setCode(configResult);
+            message.obj = exception;
             communication.mHandler.sendMessage(message);
         }
     }

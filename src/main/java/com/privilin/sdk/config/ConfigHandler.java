@@ -28,8 +28,8 @@ final class ConfigHandler extends Handler {
                 // arg1 3 selects the multi-ID callback and 4 the single-beacon one; other values
                 // report nothing.
                 if (msg.arg1 == 3) {
-                    PriviLinMultiIDs beaconmultiids = communication.bleController.getMultiIDs();
-                    communication.connectionStateCallback.onConnectedSuccess(beaconmultiids);
+                    PriviLinMultiIDs multiIDs = communication.bleController.getMultiIDs();
+                    communication.connectionStateCallback.onConnectedSuccess(multiIDs);
                 } else if (msg.arg1 == 4) {
                     PriviLin priviLin = communication.bleController.getBeacon();
                     communication.connectionStateCallback.onConnectedSuccess(priviLin);
@@ -39,17 +39,15 @@ final class ConfigHandler extends Handler {
                 // Failure (2) and disconnect (7) clear connecting, so later messages are ignored
                 // until it is set again.
                 PriviLinCommunication.setConnecting(communication, false);
-                PriviLinConfigException skybeaconconfigexception = new PriviLinConfigException();
-                skybeaconconfigexception = (PriviLinConfigException) msg.obj;
-                communication.connectionStateCallback.onConnectedFailed(skybeaconconfigexception);
+                PriviLinConfigException exception = (PriviLinConfigException) msg.obj;
+                communication.connectionStateCallback.onConnectedFailed(exception);
                 break;
             case 5:
                 communication.configCallback.onConfigSuccess();
                 break;
             case 6:
-                PriviLinConfigException skybeaconconfigexception_1 = new PriviLinConfigException();
-                skybeaconconfigexception_1 = (PriviLinConfigException) msg.obj;
-                communication.configCallback.onConfigFailed(skybeaconconfigexception_1);
+                PriviLinConfigException configException = (PriviLinConfigException) msg.obj;
+                communication.configCallback.onConfigFailed(configException);
                 break;
             case 7:
                 PriviLinCommunication.setConnecting(communication, false);

@@ -34,9 +34,9 @@ final class ConnectBeaconTask implements Runnable {
             communication.connected = false;
             Message message = new Message();
             message.what = 2;
-            PriviLinConfigException skybeaconconfigexception = new PriviLinConfigException();
-            skybeaconconfigexception.setCode(connectResult);
-            message.obj = skybeaconconfigexception;
+            PriviLinConfigException exception = new PriviLinConfigException();
+            exception.setCode(connectResult);
+            message.obj = exception;
             if (communication.connecting) {
                 communication.mHandler.sendMessage(message);
             }

@@ -32,9 +32,9 @@ final class ConnectMultiIdsTask implements Runnable {
             communication.connected = false;
             Message message = new Message();
             message.what = 2;
-            PriviLinConfigException skybeaconconfigexception = new PriviLinConfigException();
-            skybeaconconfigexception.setCode(connectResult);
-            message.obj = skybeaconconfigexception;
+            PriviLinConfigException exception = new PriviLinConfigException();
+            exception.setCode(connectResult);
+            message.obj = exception;
             // If connecting was cleared meanwhile, the failure is not posted, though connected is
             // still set false.
             if (communication.connecting) {
