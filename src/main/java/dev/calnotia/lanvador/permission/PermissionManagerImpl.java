@@ -255,9 +255,9 @@ public final class PermissionManagerImpl implements IPermissionManager {
      * @param dispatchCode   标记出权限申请是哪方
      * @param resultState    结果 0：成功 -1：失败
      * @param permissionName 请求的权限
-     * @param noPrompt       是否需要显示权限请求说明
+     * @param shouldShow     是否需要显示权限请求说明
      */
-    private void dispatchPermissionResult(int dispatchCode, int resultState, String permissionName, boolean noPrompt) {
+    private void dispatchPermissionResult(int dispatchCode, int resultState, String permissionName, boolean shouldShow) {
         // Any code other than 1 goes to the single listener, which drops the permission name and
         // the rationale flag.
         if (dispatchCode == CLL_PERMISSIONS_REQUEST_NORMAL) {
@@ -267,7 +267,7 @@ public final class PermissionManagerImpl implements IPermissionManager {
                 }
             } else {
                 for (IPermissionRequestListener listener : mRequestListenerList) {
-                    listener.onPermissionRequestDenied(permissionName, noPrompt);
+                    listener.onPermissionRequestDenied(permissionName, shouldShow);
                 }
             }
         } else {
