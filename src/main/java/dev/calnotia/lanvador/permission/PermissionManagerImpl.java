@@ -22,7 +22,7 @@ public final class PermissionManagerImpl implements IPermissionManager {
     /**
      * Holds at most one listener, for single-permission requests; it is cleared after each result.
      */
-    private List<IPermissionRequestListener> mPermissionRequestList = new ArrayList<>();
+    private List<IPermissionRequestListener> mSingleRequestListeners = new ArrayList<>();
 
     /**
      * Request codes that route results: 1 goes to all registered listeners, 2 goes to the single
@@ -36,7 +36,7 @@ public final class PermissionManagerImpl implements IPermissionManager {
      * A set, so adding the same listener twice has no effect; it is kept on the singleton, so
      * callers must remove their listeners.
      */
-    private Set<IPermissionRequestListener> mRequestListenerList = new HashSet<>();
+    private Set<IPermissionRequestListener> mRequestListeners = new HashSet<>();
 
     /**
      * Despite the name, this always returns the same lazily created holder instance.
@@ -59,14 +59,14 @@ public final class PermissionManagerImpl implements IPermissionManager {
 
     @Override
     public IPermissionManager addPermissionRequestListener(IPermissionRequestListener listener) {
-        mRequestListenerList.add(listener);
-        Log.e(PermissionManagerHolder.class.getSimpleName(), " " + mRequestListenerList.size());
+        mRequestListeners.add(listener);
+        Log.e(PermissionManagerHolder.class.getSimpleName(), " " + mRequestListeners.size());
         return this;
     }
 
     @Override
     public void clearPermissionRequestListener(IPermissionRequestListener listener) {
-        mRequestListenerList.remove(listener);
+        mRequestListeners.remove(listener);
     }
 
 
@@ -124,7 +124,7 @@ public final class PermissionManagerImpl implements IPermissionManager {
         // Before Android 6.0 permissions are granted at install time, so every listener is told
         // "granted" right away.
         if (!isNeedDynamicPermission()) {
-            for (IPermissionRequestListener listener : mRequestListenerList) {
+            for (IPermissionRequestListener listener : mRequestListeners) {
                 listener.onPermissionRequestGranted();
             }
             return;
@@ -136,7 +136,7 @@ public final class PermissionManagerImpl implements IPermissionManager {
         if (deniedPermissions.size() > 0 && isNeedDynamicPermission()) {
             activity.requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), CLL_PERMISSIONS_REQUEST_NORMAL);
         } else {
-            for (IPermissionRequestListener listener : mRequestListenerList) {
+            for (IPermissionRequestListener listener : mRequestListeners) {
                 listener.onPermissionRequestGranted();
             }
         }
@@ -173,8 +173,8 @@ public final class PermissionManagerImpl implements IPermissionManager {
     public void requestPermission(Activity activity, String permission, final IPermissionRequestListener listener) {
         // Replaces any pending single listener; two overlapping single requests leave only the
         // later listener.
-        mPermissionRequestList.clear();
-        mPermissionRequestList.add(listener);
+        mSingleRequestListeners.clear();
+        mSingleRequestListeners.add(listener);
         // Also resets the multi-permission list to just storage.
         clearPermission();
         requestPermission(activity, permission);
@@ -262,11 +262,11 @@ public final class PermissionManagerImpl implements IPermissionManager {
         // the rationale flag.
         if (dispatchCode == CLL_PERMISSIONS_REQUEST_NORMAL) {
             if (resultState == 0) {
-                for (IPermissionRequestListener listener : mRequestListenerList) {
+                for (IPermissionRequestListener listener : mRequestListeners) {
                     listener.onPermissionRequestGranted();
                 }
             } else {
-                for (IPermissionRequestListener listener : mRequestListenerList) {
+                for (IPermissionRequestListener listener : mRequestListeners) {
                     listener.onPermissionRequestDenied(permissionName, shouldShow);
                 }
             }
@@ -278,16 +278,16 @@ public final class PermissionManagerImpl implements IPermissionManager {
     private void handleSinglePermissionResult(int resultState) {
         Log.i("PermissionResult:", "" + resultState);
         // No pending single listener means the result is dropped.
-        if (mPermissionRequestList == null || mPermissionRequestList.isEmpty() || mPermissionRequestList.get(0) == null) {
+        if (mSingleRequestListeners == null || mSingleRequestListeners.isEmpty() || mSingleRequestListeners.get(0) == null) {
             return;
         }
         if (resultState == 0) {
-            mPermissionRequestList.get(0).onPermissionRequestGranted();
+            mSingleRequestListeners.get(0).onPermissionRequestGranted();
         } else {
-            mPermissionRequestList.get(0).onPermissionRequestDenied("", false);
+            mSingleRequestListeners.get(0).onPermissionRequestDenied("", false);
         }
         // One-shot: the listener is removed after it is notified once.
-        mPermissionRequestList.clear();
+        mSingleRequestListeners.clear();
     }
 
 }
