@@ -30,8 +30,7 @@ public final class PermissionHelper {
     }
 
     /**
-     * Compares only with WRITE_EXTERNAL_STORAGE; the manager uses this to decide on repeated
-     * prompting.
+     * Compares only with WRITE_EXTERNAL_STORAGE.
      */
     public static boolean isStoragePermission(String permissionName) {
         if (TextUtils.isEmpty(permissionName)) {
